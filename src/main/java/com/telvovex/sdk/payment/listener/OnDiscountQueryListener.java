@@ -1,0 +1,11 @@
+package com.telvovex.sdk.payment.listener;
+
+import com.telvovex.sdk.common.listener.NoxEventListener;
+import com.miralor.client.entity.KSAppActiveDiscountUserEntity;
+
+/**
+ * Listener for discount query results.
+ */
+public interface OnDiscountQueryListener extends NoxEventListener<KSAppActiveDiscountUserEntity> {
+
+}

@@ -1,0 +1,90 @@
+package com.telvovex.sdk.ui.checkout;
+
+import com.telvovex.sdk.account.ContextHolder;
+import com.telvovex.sdk.account.SdkContext;
+import com.telvovex.sdk.config.listener.OnConfigListener;
+import com.telvovex.sdk.login.listener.OnUserProfileListener;
+import com.telvovex.sdk.payment.listener.OnBalanceListener;
+import com.telvovex.sdk.payment.listener.OnConsumeListener;
+import com.telvovex.sdk.payment.listener.OnExclusiveBalanceListener;
+import com.telvovex.sdk.ui.recharge.NightPayView;
+
+/**
+ * Coordinates the pay view's requests through per-request int flags; bit 1 marks an answer and 17
+ * marks success.
+ */
+public class ConsumeFlow {
+    static final String TAG = ConsumeFlow.class.getName();
+
+    SdkContext api;
+    NightPayView view;
+
+    public int profileBit;
+    public int allDoneMask;
+
+    public int profileDone;
+    public int balanceDone;
+    public int configDone;
+    public int exclusiveDone;
+    public int userDone;
+    public int consumeDone;
+
+    public ConsumeFlow() {
+        this.api = ContextHolder.getInstance().getSession();
+
+        this.profileBit = 1;
+        this.allDoneMask = 17;
+
+        this.profileDone = 0;
+        this.balanceDone = 0;
+        this.configDone = 0;
+        this.exclusiveDone = 0;
+        this.userDone = 0;
+        this.consumeDone = 0;
+    }
+
+    public final void setView(final NightPayView view) {
+        this.view = view;
+    }
+
+    public final boolean isReady() {
+        // Needs bit 1 in the profile, balance, config and exclusive flags.
+        return (profileDone & balanceDone & configDone & exclusiveDone & profileBit) == profileBit;
+
+    }
+
+    public final boolean isComplete() {
+        // Needs all 17 bits in five flags; userDone and consumeDone are set nowhere in these
+        // files, so this can only hold through other code.
+        return (profileDone & configDone & balanceDone & userDone & consumeDone) == allDoneMask;
+    }
+
+    public final OnConsumeListener createConsumeListener() {
+        return new ConsumeCallback(this);
+    }
+
+    public final OnExclusiveBalanceListener createExclusiveBalanceListener() {
+        return new ExclusiveBalanceListener(this);
+    }
+
+    public final OnUserProfileListener createUserProfileListener() {
+        return new UserProfileListener(this);
+    }
+
+    public final OnBalanceListener createBalanceListener() {
+        return new BalanceListener(this);
+    }
+
+    public final OnConfigListener createConfigListener() {
+        return new ConfigListener(this);
+    }
+
+    public final OnConsumeListener createRecordConsumeListener() {
+        return new ConsumeListener(this);
+    }
+
+    public final OnConsumeListener createRefreshConsumeListener() {
+        return new ConsumeCodeCheckListener(this);
+    }
+
+}

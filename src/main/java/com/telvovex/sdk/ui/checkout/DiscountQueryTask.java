@@ -1,0 +1,57 @@
+package com.telvovex.sdk.ui.checkout;
+
+import android.app.Activity;
+
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.payment.listener.OnDiscountQueryListener;
+import com.telvovex.sdk.ui.common.callback.BaseRequestCallback;
+import com.telvovex.sdk.ui.coupon.CouponAdapter;
+import com.telvovex.sdk.ui.presenter.CouponHistoryPresenter;
+import com.telvovex.sdk.utils.LogUtils;
+import com.miralor.client.entity.KSAppActiveDiscountUserEntity;
+
+/**
+ * Appends each page of discount history to the presenter and refreshes the page.
+ */
+final class DiscountQueryTask extends BaseRequestCallback<KSAppActiveDiscountUserEntity> {
+
+    private OnDiscountQueryListener listener;
+    private DiscountQueryCallback owner;
+
+    DiscountQueryTask(DiscountQueryCallback owner,
+                      Activity activity,
+                      OnDiscountQueryListener listener) {
+        super(activity);
+
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    protected final void onRetry() {
+        // Retries always use the adapter's default page size together with the presenter's current
+        // page number.
+        final int pageSize = CouponAdapter.DEFAULT_PAGE_SIZE;
+        owner.flow.api.queryDiscountBatch(
+                ((CouponHistoryPresenter) owner.flow.view.getPresenter()).getPageNum(),
+                pageSize,
+                listener);
+    }
+
+    @Override
+    protected final void onSuccess(NoxEvent<KSAppActiveDiscountUserEntity> noxEvent) {
+        LogUtils.debug(DiscountFlow.TAG, "getHistoryDiscountList:" + String.valueOf(noxEvent.getObjectList()));
+
+        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setPageSize(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCouponHistory().size());
+        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setCoupons(noxEvent.getObjectList());
+        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCouponHistory().addAll(noxEvent.getObjectList());
+        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setTotalPages(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCoupons().size());
+        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).nextPage();
+
+        owner.flow.view.refreshData(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCoupons());
+    }
+
+    @Override
+    protected final void onError(NoxEvent<KSAppActiveDiscountUserEntity> noxEvent) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.telvovex.sdk.ui.common.launch;
+
+import android.app.Activity;
+
+import com.telvovex.sdk.common.log.SessionTracker;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.telvovex.sdk.ui.common.page.PageManager;
+
+final class FloatBallPage extends PageManager {
+
+	private NoxActivity noxActivity;
+
+	FloatBallPage(Activity activity, NoxActivity noxActivity) {
+		super(activity);
+		this.noxActivity = noxActivity;
+	}
+
+	@Override
+	protected final void onStackEmpty() {
+		// Finishes the activity and closes the tracker session as "exit_ball". It has no launcher
+		// flag to reset.
+		super.onStackEmpty();
+		noxActivity.finish();
+		SessionTracker.getInstance().endSession("exit_ball");
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.telvovex.sdk.ui.recharge;
+
+import android.view.View;
+
+import com.telvovex.sdk.ui.presenter.ConsumePresenter;
+
+final class ItemClickListener implements View.OnClickListener{
+    private NightPayView page;
+
+    ItemClickListener(NightPayView page){
+        this.page = page;
+    }
+
+    /**
+     * The view's tag must hold an Integer discount index, or the cast fails with an exception; the
+     * chosen discount is set before payment is confirmed.
+     */
+    public final void onClick(View v)
+    {
+        ((ConsumePresenter)page.presenter).selectDiscount(((Integer)v.getTag()).intValue());
+        page.onConfirmPay();
+    }
+}
