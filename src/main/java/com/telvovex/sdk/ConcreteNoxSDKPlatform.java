@@ -280,7 +280,7 @@ public class ConcreteNoxSDKPlatform implements INoxSDKPlatform {
 
    @Override
    public void noxSendGameInfo(String serverId,String serverName,String roleId,String roleName, String roleGrade, String roleBalance, String vip) {
-       noxContext.reportRoleInfo(serverId,serverName,roleId,roleName, roleGrade, roleBalance,vip);
+       noxContext.reportRoleInfo(roleId,roleName, roleGrade,serverId,serverName, roleBalance,vip);
    }
    @Override
    public int getStatus(){

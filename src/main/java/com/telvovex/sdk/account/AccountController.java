@@ -366,7 +366,7 @@ public final class AccountController extends ServiceContext {
 
     public final void registerByUsername(KSUserEntity entity, OnRegisterListener listener) {
         SessionTracker.getInstance().recordEvent("uagt_register_uname");
-        userApi.changePassword(entity, new UsernameRegisterCallback(this, entity, listener));
+        userApi.changePassword(entity, new RegisterCallback2(this, entity, listener));
     }
 
     public final void submitFindPassword(KSUserEntity entity, OnFindPasswordListener listener) {

@@ -28,7 +28,7 @@ final class ActiveCheckCallback implements OnLoginListener {
             ActiveLaunchStepCallback callback = new ActiveLaunchStepCallback(this, event);
             SessionTracker.getInstance().recordEvent("ctx_act_dis");
             ActiveLaunchTask task = ActiveLaunchTask.enableDiscount(sdkContext);
-            task.parseResponse(new ActiveLaunchCallback(sdkContext, callback));
+            task.setListener(new ActiveLaunchCallback(sdkContext, callback));
             EntityHolder holder = new EntityHolder();
             holder.setEntity(null);
             // Execution is asynchronous on the shared ApiTask executor, so the listener is called

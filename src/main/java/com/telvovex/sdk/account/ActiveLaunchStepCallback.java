@@ -23,8 +23,8 @@ final class ActiveLaunchStepCallback implements OnActiveLaunchListener {
     public final void finish(NoxEvent<KSAppActiveLaunchEntity> launchEvent) {
         SdkContext sdkContext = activeCheck.sdk;
         ActiveLaunchDoneCallback listener = new ActiveLaunchDoneCallback(this);
-        ActiveLaunchTask task = ActiveLaunchTask.createLaunchTask(sdkContext);
-        task.parseResponse(new LaunchTaskCallback(sdkContext, listener));
+        ActiveLaunchTask task = ActiveLaunchTask.loginLaunch(sdkContext);
+        task.setListener(new ActiveLaunchPositionTwoCallback(sdkContext, listener));
         EntityHolder holder = new EntityHolder();
         holder.setEntity(null);
         task.executeOnExecutor(ApiTask.getExecutor(), holder);

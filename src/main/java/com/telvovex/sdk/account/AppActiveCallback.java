@@ -17,13 +17,13 @@ final class AppActiveCallback implements ResponseCallback<KSAppActiveEntity> {
 
     @Override
     public final void onSuccess(final ListResponse<KSAppActiveEntity> response) {
-        PaymentAgent.onActiveSuccess(this.manager, response, this.listener);
+        this.manager.onActiveSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(final ListResponse<KSAppActiveEntity> response) {
-        PaymentAgent.onActiveFail(this.manager, response, this.listener);
+        this.manager.onActiveFail(response, this.listener);
     }
 
 }

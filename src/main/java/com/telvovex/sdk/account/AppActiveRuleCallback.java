@@ -17,12 +17,12 @@ final class AppActiveRuleCallback implements ResponseCallback<KSAppActiveRuleEnt
 
     @Override
     public final void onSuccess(final ListResponse<KSAppActiveRuleEntity> response) {
-        PaymentAgent.onActiveRuleSuccess(this.manager, response, this.listener);
+        this.manager.onRegularActiveSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(final ListResponse<KSAppActiveRuleEntity> response) {
-        PaymentAgent.onActiveRuleFail(this.manager, response, this.listener);
+        this.manager.onRegularActiveFail(response, this.listener);
     }
 }

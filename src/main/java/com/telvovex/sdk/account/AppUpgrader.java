@@ -190,7 +190,7 @@ public final class AppUpgrader extends ServiceContext {
                 int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                 downloadState = new UpgradeState();
                 downloadState.setState(status_query);
-                downloadState.setMessage(UpgradeState.errorMessages.getMessage(reason));
+                downloadState.setMessage(UpgradeState.ErrorMessages.getMessage(reason));
                 downloadState.setDownloaded(size);
                 downloadState.setCount(downloadSize);
             }
@@ -236,7 +236,7 @@ public final class AppUpgrader extends ServiceContext {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(270532608);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                this.sdk.getActivity().startActivity(intent);
+                this.context.startActivity(intent);
                 return new NoxEvent<KSAppUpgradeEntity>(1909);
             }
 

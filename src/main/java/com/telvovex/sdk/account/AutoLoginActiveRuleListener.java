@@ -20,11 +20,11 @@ final class AutoLoginActiveRuleListener implements OnLoginListener {
     @Override
     public final void finish(NoxEvent<KSUserEntity> event) {
         if (event.getStatus() == 0) {
-            context.payManager.getActiveRule(listener);
+            context.paymentAgent.queryActiveRule(listener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_auto_login");
             NoxEvent event2 = new NoxEvent(event.getStatus());
-            context.doListener(listener, event2);
+            context.dispatchEvent(listener, event2);
         }
     }
 }

@@ -29,7 +29,7 @@ final class AutoLoginCallback implements OnLoginListener {
             KSUserEntity user = new KSUserEntity();
             user.setUid(sdk.user.getUid());
             event.setObject(user);
-            SdkContext.dispatchEvent(sdk, this.listener, event);
+            SdkContext.notifyListener(sdk, this.listener, event);
             if (sdk.getUiPanel().isFloatBallEnabled()) {
                 FloatWindowService.startBallService(sdk.context);
             }

@@ -20,11 +20,11 @@ final class AutoLoginDealListListener implements OnLoginListener {
     @Override
     public final void finish(NoxEvent<KSUserEntity> event) {
         if (event.getStatus() == 0) {
-            context.payManager.getDealList(listener);
+            context.paymentAgent.queryDealList(listener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_auto_login");
             NoxEvent event2 = new NoxEvent(event.getStatus());
-            context.doListener(listener, event2);
+            context.dispatchEvent(listener, event2);
         }
     }
 }

@@ -40,7 +40,7 @@ final class AutoLoginProfileListener implements OnLoginListener {
         // A profile is queried only after a successful auto login, so the profile listener never
         // sees an unauthenticated request.
         if (event.getStatus() == 0) {
-            controller.loginManager.queryUserProfile(listener);
+            controller.accountController.loadUserProfile(listener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_auto_login");
             // Every auto login failure reaches the profile listener as 1131, whatever status came

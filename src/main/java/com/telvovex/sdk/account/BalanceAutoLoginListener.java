@@ -42,7 +42,7 @@ final class BalanceAutoLoginListener implements OnLoginListener {
 	public final void finish(final NoxEvent<KSUserEntity> event) {
 		// The balance is queried only after auto login succeeds.
 		if (event.getStatus() == 0) {
-			controller.payManager.queryBalance(listener);
+			controller.paymentAgent.queryBalance(listener);
 		} else {
 			// The login status is passed through, and the failure is recorded after dispatch.
 			NoxEvent evt = new NoxEvent(event.getStatus());

@@ -17,12 +17,12 @@ final class BalanceCallback implements ResponseCallback<KSBalanceEntity> {
 
     @Override
     public final void onSuccess(final ListResponse<KSBalanceEntity> response) {
-        PaymentAgent.onBalanceSuccess(this.manager, response, this.listener);
+        this.manager.onBalanceSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(final ListResponse<KSBalanceEntity> response) {
-        PaymentAgent.onBalanceFail(this.manager, response, this.listener);
+        this.manager.onBalanceFail(response, this.listener);
     }
 }

@@ -53,17 +53,17 @@ final class BindTelCallback implements ResponseCallback<KSUserEntity> {
             entity3.setUserType(user.getUserType());
             NoxEvent event = new NoxEvent(0);
             event.setObject(entity3);
-            AccountController.access$6700(this.manager, (NoxEventListener) this.listener, event);
+            AccountController.dispatchEvent(this.manager, (NoxEventListener) this.listener, event);
             // The report is sent only after the listener has been notified, and only on success.
-            this.manager.eventLogger.report("04");
+            this.manager.eventLogger.logEvent("04");
             return;
         }
         response.setStatus(1141);
-        AccountController.access$2600(this.manager, response, this.listener);
+        this.manager.onBindTelFailed(response, this.listener);
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
-        AccountController.access$2600(this.manager, response, this.listener);
+        this.manager.onBindTelFailed(response, this.listener);
     }
 }

@@ -34,7 +34,7 @@ final class ChangePasswordCallback implements ResponseCallback<KSUserEntity> {
         // The local store write runs on its own thread and is not awaited; the listener can be
         // notified before the write finishes.
         new ChangePasswordUpdateThread(this, entity2).start();
-        AccountController.access$5600(this.manager, this.listener, event);
+        AccountController.dispatchEvent(this.manager, this.listener, event);
     }
 
     @Override
@@ -42,6 +42,6 @@ final class ChangePasswordCallback implements ResponseCallback<KSUserEntity> {
         SessionTracker.getInstance().recordEvent("uagt_edit_pswd_fail");
         // The server status is passed through unchanged as the event status.
         NoxEvent event = new NoxEvent(response.getStatus());
-        AccountController.access$5800(this.manager, this.listener, event);
+        AccountController.dispatchEvent(this.manager, this.listener, event);
     }
 }

@@ -36,7 +36,7 @@ final class ConfigCallback implements ResponseCallback<KSAppProEntity> {
             event.setObject(config);
             // Only a config the server actually returned is cached under key; defaults are never
             // cached.
-            this.configManager.cache.put(key, config);
+            this.configManager.cache.putConfig(key, config);
             event.setStatus(0);
         } else {
             SessionTracker.getInstance().recordEvent("ca_default_config");

@@ -35,7 +35,7 @@ final class ConsumeChannelProfileListener implements OnUserProfileListener {
             // Must run before submitConsumeWithChannel, which sends the code stored on the
             // context's user.
             noxContext.user.setDynamicCode(userEntity.getDynamicCode());
-            noxContext.payManager.submitConsumeWithChannel(consumeEntity, channel,consumeListener);
+            noxContext.paymentAgent.submitConsume(consumeEntity, channel,consumeListener);
            
         } else {
         	SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");

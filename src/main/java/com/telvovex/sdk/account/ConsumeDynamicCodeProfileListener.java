@@ -31,7 +31,7 @@ final class ConsumeDynamicCodeProfileListener implements OnUserProfileListener {
       
         if (event.getStatus() ==0) {
             noxContext.user.setDynamicCode(userEntity.getDynamicCode());
-            noxContext.payManager.submitConsume(consumeEntity,consumeListener);
+            noxContext.paymentAgent.checkConsumeCode(consumeEntity,consumeListener);
         } else {
         	SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");
             // Every profile failure becomes 1503 for the consume listener.

@@ -28,7 +28,7 @@ final class ConsumeProfileListener implements OnUserProfileListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
      
         if (event.getStatus() == 0) {
-            noxContext.payManager.openConsume(noxContext.context,consumeEntity, consumeListener);
+            noxContext.paymentAgent.consume(1,consumeEntity, consumeListener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");
             NoxEvent evt = new NoxEvent(event.getStatus());

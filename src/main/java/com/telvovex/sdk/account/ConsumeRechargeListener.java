@@ -24,20 +24,20 @@ final class ConsumeRechargeListener implements OnRechargeListener {
     @Override
     public final void finish(NoxEvent<KSRechargeEntity> event) {
         if (event.getStatus() == 0) {
-            context.payManager.consume(consumeEntity, 3,
+            context.paymentAgent.submitConsume(consumeEntity, 3,
                     (OnConsumeListener) listener);
         } else {
             if (event.getStatus() == 1604) {
                 SessionTracker.getInstance().recordEvent("ctx_cancel_consume");
                 NoxEvent event2 = new NoxEvent(1509);
                 event2.setObject(consumeEntity);
-                context.doListener(listener, event2);
+                context.dispatchEvent(listener, event2);
             } else {
                 SessionTracker.getInstance().recordEvent("ctx_fail_consume");
                 NoxEvent event2 = new NoxEvent(event.getStatus());
                 event2.setMessage(event.getMessage());
                 event2.setObject(consumeEntity);
-                context.doListener(listener, event2);
+                context.dispatchEvent(listener, event2);
             }
         }
     }

@@ -17,12 +17,12 @@ final class DealListCallback implements ResponseCallback<KSDealLogEntity> {
 
     @Override
     public final void onSuccess(ListResponse<KSDealLogEntity> response) {
-        PaymentAgent.onDealListSuccess(this.manager, response, this.listener);
+        this.manager.onDealListSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(ListResponse<KSDealLogEntity> response) {
-        PaymentAgent.onDealListFailure(this.manager, response, this.listener);
+        this.manager.onDealListFail(response, this.listener);
     }
 }

@@ -25,7 +25,7 @@ final class DiscountConsumeProfileListener implements OnUserProfileListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
     	
         if (event.getStatus() ==0) {
-        	noxContext.discountManager.queryConsumeDiscounts(consumeEntity,discountListener);
+        	noxContext.discountManager.queryByOrder(consumeEntity,discountListener);
       	  
         } else {
         	SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");

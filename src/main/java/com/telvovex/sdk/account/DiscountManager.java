@@ -30,9 +30,9 @@ public final class DiscountManager extends ServiceContext {
         super(context, ctx, appEntity);
         new ArrayList<>();
         LogReporter.getInstance(context);
-        discountService = new DiscountRequest(sdkContext);
+        discountService = new DiscountRequest(context);
         new DiscountCache(context);
-        new DiscountMessageHandler(sdkContext, this);
+        new DiscountMessageHandler(context, this);
     }
 
     // Lets the query callbacks reach the inherited listener notifier.

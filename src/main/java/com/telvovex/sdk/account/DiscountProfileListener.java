@@ -27,7 +27,7 @@ final class DiscountProfileListener implements OnUserProfileListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
       
         if (event.getStatus() == 0) {
-        	noxContext.discountManager.queryDiscounts(discountType,discountValue,discountListener);
+        	noxContext.discountManager.queryPage(discountType,discountValue,discountListener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");
             NoxEvent evt = new NoxEvent(event.getStatus());

@@ -26,7 +26,7 @@ final class DiscountRefreshProfileListener implements OnUserProfileListener {
     @Override
     public final void finish(NoxEvent<KSUserEntity> event) {
         if (event.getStatus() == 0) {
-        	noxContext.discountManager.refreshDiscounts(discountType,discountValue,discountListener);
+        	noxContext.discountManager.queryUserDiscounts(discountType,discountValue,discountListener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");
             NoxEvent evt = new NoxEvent(event.getStatus());

@@ -42,7 +42,7 @@ final class ExclusiveBalanceAutoLoginListener implements OnLoginListener {
 	public final void finish(final NoxEvent<KSUserEntity> event) {
 		// The exclusive balance is queried only after auto login succeeds.
 		if (event.getStatus() == 0) {
-			controller.payManager.queryExclusiveBalance(listener);
+			controller.paymentAgent.queryExclusiveBalance(listener);
 		} else {
 			// The login failure status reaches the balance listener unchanged, then it is
 			// recorded.

@@ -17,12 +17,12 @@ final class ExclusiveBalanceCallback implements ResponseCallback<KSAppUserExclus
 
     @Override
     public final void onSuccess(ListResponse<KSAppUserExclusiveEntity> response) {
-        PaymentAgent.onExclusiveBalanceSuccess(this.manager, response, this.listener);
+        this.manager.onExclusiveBalanceSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(ListResponse<KSAppUserExclusiveEntity> response) {
-        PaymentAgent.onExclusiveBalanceFail(this.manager, response, this.listener);
+        this.manager.onExclusiveBalanceFail(response, this.listener);
     }
 }

@@ -59,7 +59,7 @@ final class ExclusiveDealLogAutoLoginListener implements OnLoginListener {
 		// After a successful auto login the stored channel, option and entity go to the deal log
 		// query.
 		if (event.getStatus() == 0) {
-			controller.payManager.queryExclusiveDealLog(channel, option,
+			controller.paymentAgent.queryExclusiveDealLog(channel, option,
 					exclusiveEntity, dealLogListener);
 		} else {
 			// On failure the auto login status reaches the deal log listener unchanged, then it is

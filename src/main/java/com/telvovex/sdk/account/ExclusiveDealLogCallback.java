@@ -17,12 +17,12 @@ final class ExclusiveDealLogCallback implements ResponseCallback<KSAppUserExclus
 
     @Override
     public final void onSuccess(ListResponse<KSAppUserExclusiveLogEntity> response) {
-        PaymentAgent.onExclusiveDealLogSuccess(this.manager, response, this.listener);
+        this.manager.onExclusiveDealLogSuccess(response, this.listener);
     }
 
 
     @Override
     public final void onFailure(ListResponse<KSAppUserExclusiveLogEntity> response) {
-        PaymentAgent.onExclusiveDealLogFail(this.manager, response, this.listener);
+        this.manager.onExclusiveDealLogFail(response, this.listener);
     }
 }

@@ -50,7 +50,7 @@ final class FindPasswordAppListener implements OnInitListener {
 		// Init status 1005 counts as success, after which the reset is submitted for the stored
 		// entity.
 		if (event.getStatus() == 1005) {
-			controller.loginManager.submitFindPassword(entity, listener);
+			controller.accountController.submitFindPassword(entity, listener);
 		} else {
 			// Every failed init is reported as 1006 without touching the controller status.
 			NoxEvent evt = new NoxEvent(1006);

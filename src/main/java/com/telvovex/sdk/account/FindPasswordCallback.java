@@ -23,11 +23,11 @@ final class FindPasswordCallback implements ResponseCallback<KSUserEntity> {
     public final void onSuccess(ListResponse<KSUserEntity> response) {
         // Success and failure go to different controller entry points, so swapping the calls would
         // report a failure as success.
-        AccountController.access$2700(this.manager, response, this.listener);
+        this.manager.onFindPasswordResult(response, this.listener);
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
-        AccountController.access$3400(this.manager, response, this.listener);
+        this.manager.onFindPasswordFailed(response, this.listener);
     }
 }

@@ -51,7 +51,7 @@ final class FindPasswordInitListener implements OnInitListener {
 		// Init status 1005 counts as success; only then is the stored entity used to find the
 		// password.
 		if (event.getStatus() == 1005) {
-			controller.loginManager.findPassword(entity, listener);
+			controller.accountController.findPassword(entity, listener);
 		} else {
 			// Any other init status is reported as 1006 and is not stored on the controller.
 			NoxEvent evt = new NoxEvent(1006);

@@ -41,12 +41,12 @@ final class FindPasswordResultCallback implements ResponseCallback<KSUserEntity>
             // If the status is anything other than "is_modified:true", the reply is turned into
             // failure status 1405 and sent down the failure path.
             response.setStatus(1405);
-            AccountController.access$3400(this.manager, response, this.listener);
+            this.manager.onFindPasswordFailed(response, this.listener);
         }
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
-        AccountController.access$3400(this.manager, response, this.listener);
+        this.manager.onFindPasswordFailed(response, this.listener);
     }
 }

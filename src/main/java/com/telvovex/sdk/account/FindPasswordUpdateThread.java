@@ -25,7 +25,7 @@ final class FindPasswordUpdateThread extends Thread {
         NoxEvent event = new NoxEvent(0);
         event.setObject(this.originalEntity);
         // The event carries the entity the server returned, not the saved copy.
-        AccountController.access$6600(this.callback.manager, this.callback.listener, event);
+        AccountController.dispatchEvent(this.callback.manager, this.callback.listener, event);
         LogUtils.debug("dbhelper", "findpassword update user");
     }
 }

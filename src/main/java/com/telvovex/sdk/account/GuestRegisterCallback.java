@@ -29,13 +29,13 @@ final class GuestRegisterCallback implements ResponseCallback<KSUserEntity> {
         if (list == null || list.size() <= 0) {
             SessionTracker.getInstance().recordEvent("uagt_newguest_fail");
             NoxEvent event = new NoxEvent(response.getStatus(), NoxStatusMsg.getMsg(response.getStatus()));
-            AccountController.access$4400(this.manager, this.listener, event);
+            AccountController.dispatchEvent(this.manager, this.listener, event);
             return;
         }
         SessionTracker.getInstance().recordEvent("uagt_newguest_ok");
         NoxEvent event2 = new NoxEvent(0);
         event2.setObject(list.get(0));
-        AccountController.access$4200(this.manager, this.listener, event2);
+        AccountController.dispatchEvent(this.manager, this.listener, event2);
     }
 
     @Override
@@ -46,6 +46,6 @@ final class GuestRegisterCallback implements ResponseCallback<KSUserEntity> {
             this.manager.sdk.getUser().setRequestToken(null);
         }
         NoxEvent event = new NoxEvent(response.getStatus(), NoxStatusMsg.getMsg(response.getStatus()));
-        AccountController.access$4600(this.manager, this.listener, event);
+        AccountController.dispatchEvent(this.manager, this.listener, event);
     }
 }

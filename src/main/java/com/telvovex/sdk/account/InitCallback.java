@@ -19,11 +19,11 @@ final class InitCallback implements ResponseCallback<KSAppEntity> {
 
     @Override
     public final void onSuccess(ListResponse<KSAppEntity> result) {
-        SdkContext.onInitSuccess(sdk, this.listener);
+        SdkContext.completeInit(sdk, this.listener);
     }
 
     @Override
     public final void onFailure(ListResponse<KSAppEntity> result) {
-        SdkContext.onInitFailed(sdk, result, this.listener);
+        SdkContext.notifyInitFailed(sdk, result, this.listener);
     }
 }

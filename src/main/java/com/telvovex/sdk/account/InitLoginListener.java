@@ -2,7 +2,8 @@ package com.telvovex.sdk.account;
 
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.OnInitListener;
-import com.telvovex.sdk.common.listener.OnLoginInitListener;
+import com.telvovex.sdk.common.listener.NoxEventListener;
+import com.miralor.client.entity.KSUserEntity;
 import com.miralor.client.entity.KSAppEntity;
 
 /**
@@ -11,9 +12,9 @@ import com.miralor.client.entity.KSAppEntity;
  */
 final class InitLoginListener implements OnInitListener {
     private SdkContext noxContext;
-    private OnLoginInitListener loginListener;
+    private NoxEventListener<KSUserEntity> loginListener;
 
-    InitLoginListener(SdkContext context, OnLoginInitListener onLoginListener) {
+    InitLoginListener(SdkContext context, NoxEventListener<KSUserEntity> onLoginListener) {
         this.noxContext = context;
         this.loginListener = onLoginListener;
     }

@@ -23,6 +23,6 @@ final class LoginActiveLaunchListener implements OnActiveLaunchListener {
         context.handler.obtainMessage(207,
                 new EventHolder(null, (NoxEventListener) context.wrapLoginListener(listener)))
                 .sendToTarget();
-        context.getUserProfile(false);
+        SdkContext.resetLoginPending(context, false);
     }
 }

@@ -20,11 +20,11 @@ final class LoginCallback implements ResponseCallback<KSUserEntity> {
 
     @Override
     public final void onSuccess(ListResponse<KSUserEntity> response) {
-        AccountController.access$2800(this.manager, response, this.listener);
+        this.manager.onLoginResult(response, this.listener);
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
-        AccountController.access$3500(this.manager, response, this.listener);
+        this.manager.onLoginFailed(response, this.listener);
     }
 }

@@ -43,7 +43,7 @@ final class LoginCheckListener implements OnLoginInitListener {
 		// Status 0 means the login check passed, so auto login runs with the same listener; any
 		// other status ends the flow here.
 		if (event.getStatus() == 0) {
-			controller.loginManager.autoLogin(listener);
+			controller.accountController.autoLogin(listener);
 		} else {
 			SessionTracker.getInstance().recordEvent("ctx_fail_login_check");
 			// The user may not exist yet, so the token is cleared only when one is present,

@@ -28,6 +28,6 @@ final class LoginInitCallback implements OnLoginInitListener {
             this.manager.login(ksUserEntity, this.listener);
             return;
         }
-        AccountController.access$3100(this.manager, (NoxEventListener) this.listener, new NoxEvent(1103));
+        AccountController.dispatchEvent(this.manager, (NoxEventListener) this.listener, new NoxEvent(1103));
     }
 }

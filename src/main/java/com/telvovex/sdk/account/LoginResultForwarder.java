@@ -15,6 +15,6 @@ final class LoginResultForwarder implements OnLoginListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
         int userLoginStatus = event.getStatus() == 0 ? 0
                 : 1;
-        PaymentAgent.TokenRetryThread.onLoginResult(this.updater, userLoginStatus);
+        this.updater.notifyPending(userLoginStatus);
     }
 }

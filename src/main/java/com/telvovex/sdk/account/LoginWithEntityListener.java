@@ -51,7 +51,7 @@ final class LoginWithEntityListener implements OnLoginInitListener {
 		// Status 0 means the check passed, so the stored entity is used to log in; the entity is
 		// not inspected here.
 		if (event.getStatus() == 0) {
-			controller.loginManager.login(entity, listener);
+			controller.accountController.login(entity, listener);
 		} else {
 			SessionTracker.getInstance().recordEvent("ctx_fail_login_check");
 			// The user may be null, so the token is cleared only when one exists.

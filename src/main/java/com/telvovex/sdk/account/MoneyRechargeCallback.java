@@ -19,7 +19,7 @@ final class MoneyRechargeCallback implements EventCallback<KSRechargeEntity> {
     @Override
     public final void begin() { SessionTracker.getInstance().recordEvent("pa_waitting_money_recharge");
         NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>(1613);
-        this.manager.notifyWaiting(this.listener, event);
+        PaymentAgent.notifyResult(this.listener, event);
     }
 
     @Override
@@ -27,21 +27,21 @@ final class MoneyRechargeCallback implements EventCallback<KSRechargeEntity> {
         SessionTracker.getInstance().recordEvent("pa_success_money_recharge");
         event.setStatus(1614);
         event.setMessage(NoxStatusMsg.getMsg(1614));
-        this.manager.notifySuccess(this.listener, event);
+        PaymentAgent.notifyResult(this.listener, event);
     }
 
     @Override
     public final void end() { SessionTracker.getInstance().recordEvent("pa_cancel_money_recharge");
         NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>(1612);
-        this.manager.notifyCancel(this.listener, event);
+        PaymentAgent.notifyResult(this.listener, event);
     }
 
     @Override
     public final void finish(NoxEvent<KSRechargeEntity> event) {
         SessionTracker.getInstance().recordEvent("pa_fail_money_recharge");
-        this.manager.setStatus(1611);
+        this.manager.updateStatus(1611);
         event.setStatus(this.manager.status);
         event.setMessage(NoxStatusMsg.getMsg(this.manager.status));
-        this.manager.notifyFailure(this.listener, event);
+        PaymentAgent.notifyResult(this.listener, event);
     }
 }

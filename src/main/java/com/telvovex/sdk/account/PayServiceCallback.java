@@ -29,7 +29,7 @@ final class PayServiceCallback implements EventCallback<KSRechargeEntity> {
             this.listener.setType(this.owner.status);
             this.listener.setObject(event.getObject());
             this.owner.statLogger.logEvent("18");
-            this.owner.handler.obtainMessage(108, this.listener).sendToTarget();
+            this.owner.sdk.getHandler().obtainMessage(108, this.listener).sendToTarget();
         }
     }
 
@@ -46,6 +46,6 @@ final class PayServiceCallback implements EventCallback<KSRechargeEntity> {
                 this.entity.getPayedType().intValue() == 21) {
             this.listener.setMessage("");
         }
-        this.owner.handler.obtainMessage(108, this.listener).sendToTarget();
+        this.owner.sdk.getHandler().obtainMessage(108, this.listener).sendToTarget();
     }
 }

@@ -14,7 +14,7 @@ import com.telvovex.sdk.common.log.SessionTracker;
 import com.telvovex.sdk.common.result.ListResponse;
 import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.payment.cache.HistoryCache;
-import com.telvovex.sdk.payment.log.holder.DealLogHolder;
+import com.telvovex.sdk.common.db.PageResult;
 import com.telvovex.sdk.payment.log.entity.DealLogRecord;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
@@ -23,7 +23,7 @@ import com.telvovex.sdk.payment.listener.OnDealListListener;
 import com.telvovex.sdk.payment.listener.OnExclusiveBalanceListener;
 import com.telvovex.sdk.payment.listener.OnExclusiveDealLogListener;
 import com.telvovex.sdk.payment.listener.OnRechargeListener;
-import com.telvovex.sdk.payment.provider.ConsumeRequest;
+import com.telvovex.sdk.payment.provider.ConsumeProvider;
 import com.telvovex.sdk.payment.provider.PaymentQueryRequest;
 import com.telvovex.sdk.payment.provider.RechargeRequest;
 import com.telvovex.sdk.payment.service.PayResultService;
@@ -146,7 +146,7 @@ public final class PaymentAgent extends ServiceContext {
 				// The token is cleared before message 113 is sent, so no code running during the
 				// refresh reads the expired token.
 				this.user.setAccessToken(null);
-				TokenRefreshCallback callback = new TokenRefreshCallback(this);
+				LoginResultForwarder callback = new LoginResultForwarder(this);
 				this.session.getHandler().obtainMessage(113, callback).sendToTarget();
 			}
 		}
@@ -161,15 +161,21 @@ public final class PaymentAgent extends ServiceContext {
 
 	private ServiceConnection payResultConnection = null;
 	LogReporter statLogger = null;
+	// Recharge state: 1601 while a recharge runs, 1611 after a failed one, 0 once the pay service answered.
+	int status = 0;
 
 	public PaymentAgent(SdkContext sdk, Context ctx, KSAppEntity app) {
 		super(sdk, ctx, app);
 		this.paymentApi = new PaymentQueryRequest(sdk);
 
 		// Only the constructor call happens here; the instance is not kept.
-		new ConsumeRequest(sdk);
+		new ConsumeProvider(sdk);
 		this.dealService = new HistoryCache(sdk);
 		this.statLogger = LogReporter.getInstance(sdk);
+	}
+
+	final void updateStatus(int status) {
+		this.status = status;
 	}
 
 	final SdkContext getSdkContext() {
@@ -193,11 +199,11 @@ public final class PaymentAgent extends ServiceContext {
 		}
 	}
 
-	public final DealLogHolder queryDealPage(DealLogHolder logHolder) {
+	public final PageResult<KSDealLogEntity> queryDealPage(PageResult<KSDealLogEntity> logHolder) {
 		SessionTracker.getInstance().recordEvent("pa_query_deal_list");
 		// The page is read through dealService, so it holds only records a successful
 		// queryDealList has saved.
-		return this.dealService.queryPage(this.sdk.getUser().getUid(), logHolder.getPageNum(), logHolder.getPageSize());
+		return this.dealService.queryPage(this.sdk.getUser().getUid(), logHolder.getPage(), logHolder.getPageSize());
 	}
 
 	public final void unbindPayService() {
@@ -241,7 +247,7 @@ public final class PaymentAgent extends ServiceContext {
 			OnRechargeListener listener) {
 		SessionTracker.getInstance().recordEvent("pa_recharge");
 		// 1601 is written to the shared state field before the request is sent.
-		this.state = 1601;
+		this.status = 1601;
 		this.statLogger.logEvent("17");
 		this.paymentApi.queryRecharge(recharge, payType,
 				new RechargeCallback(this, activity, recharge, listener));
@@ -266,7 +272,7 @@ public final class PaymentAgent extends ServiceContext {
 
 	public final void queryActiveRule(OnActiveRuleListener listener) {
 		SessionTracker.getInstance().recordEvent("pa_active");
-		this.paymentApi.queryActive(new ActiveRuleCallback(this, listener));
+		this.paymentApi.queryActive(new AppActiveCallback(this, listener));
 	}
 
 	public final void queryBalance(OnBalanceListener listener) {
@@ -313,7 +319,7 @@ public final class PaymentAgent extends ServiceContext {
 	void onActiveSuccess(ListResponse<KSAppActiveEntity> list, OnActiveRuleListener listener) {
 		SessionTracker.getInstance().recordEvent("pa_success_custom_active");
 		SessionTracker.getInstance().recordEvent("pa_regular_active");
-		this.paymentApi.queryRegularActive(new RegularActiveCallback(this, listener));
+		this.paymentApi.queryRegularActive(new AppActiveRuleCallback(this, listener));
 		List<KSAppActiveEntity> items = list.getItems();
 		// Only the first rule is kept; calculateCustomActive uses it from then on.
 		if (!items.isEmpty()) {
@@ -363,7 +369,7 @@ public final class PaymentAgent extends ServiceContext {
 		}
 		// The listener gets status 0 only when the cache saved the records; otherwise it gets
 		// 1803.
-		ServiceContext.notifyListener(listener, this.dealService.save(records) ? new NoxEvent(0) : new NoxEvent(1803));
+		ServiceContext.notifyListener(listener, this.dealService.insertAll(records) ? new NoxEvent(0) : new NoxEvent(1803));
 	}
 
 	void onExclusiveBalanceSuccess(ListResponse<KSAppUserExclusiveEntity> list,

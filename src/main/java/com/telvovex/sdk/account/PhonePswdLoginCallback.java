@@ -28,20 +28,20 @@ final class PhonePswdLoginCallback implements ResponseCallback<KSUserEntity> {
             if ("is_success:true".equals(userE.getStatus())) {
                 SessionTracker.getInstance().recordEvent("uagt_ph_pswd_ok");
                 NoxEvent<KSUserEntity> event = new NoxEvent(0);
-                account.finishPhonePswd(listener, event);
+                AccountController.dispatchEvent(account, listener, event);
             } else {
 
                 result.setStatus(1452);
-                account.handleFailure(result, listener);
+                account.onPhonePswdFailed(result, listener);
             }
         } else {
             result.setStatus(1451);
-            account.handleFailure(result, listener);
+            account.onPhonePswdFailed(result, listener);
         }
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> error) {
-        account.handleFailure(error, listener);
+        account.onPhonePswdFailed(error, listener);
     }
 }

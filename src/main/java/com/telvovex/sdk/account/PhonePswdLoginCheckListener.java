@@ -49,7 +49,7 @@ final class PhonePswdLoginCheckListener implements OnLoginInitListener {
 
 		// Status 0 from the check lets the verify code be sent for the stored entity.
 		if (event.getStatus() == 0) {
-			controller.loginManager.sendPhoneVerifyCode(entity, listener);
+			controller.accountController.resetPhonePassword(entity, listener);
 		} else {
 			// The listener may be null here; failure is then dropped silently, and it is called
 			// directly, not through the controller.

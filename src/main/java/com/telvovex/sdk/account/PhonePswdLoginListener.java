@@ -50,7 +50,7 @@ final class PhonePswdLoginListener implements OnLoginInitListener {
 		// Status 0 means the check passed, so the phone login runs with the entity given at
 		// construction.
 		if (event.getStatus() == 0) {
-			controller.loginManager.loginByPhone(entity, listener);
+			controller.accountController.checkPhone(entity, listener);
 		} else {
 			// Any other status is reported as 1103 through the controller, not passed straight to
 			// the listener.

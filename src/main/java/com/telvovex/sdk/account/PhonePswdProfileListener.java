@@ -21,7 +21,7 @@ final class PhonePswdProfileListener implements OnUserProfileListener {
      @Override
     public final void finish(NoxEvent<KSUserEntity> event) {
             if (event.getStatus() == 0) {
-                noxContext.payManager.checkPhonePswd(phonePswdListener);
+                noxContext.paymentAgent.consumeVerifyCode(phonePswdListener);
             } else {
             	// A null listener here means a profile failure is dropped without being recorded.
             	if(phonePswdListener!=null){

@@ -60,7 +60,7 @@ final class RechargeCallback implements ResponseCallback<KSRechargeEntity> {
 					// is in progress.
 					this.agent.payer = PaymentManager.getInstance(this.agent.getSdkContext())
 							.createProvider(this.activity, this.entity.getPayedType().intValue());
-					RechargeResultCallback callback = new RechargeResultCallback(this.agent, this.listener);
+					MoneyRechargeCallback callback = new MoneyRechargeCallback(this.agent, this.listener);
 					this.agent.payer.recharge(this.entity, callback);
 				} catch (PayTypeNotExistException e) {
 					SessionTracker.getInstance().recordEvent(

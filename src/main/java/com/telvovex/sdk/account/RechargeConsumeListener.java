@@ -66,7 +66,7 @@ final class RechargeConsumeListener implements
 		if (event.getStatus() == 0) {
 			KSRechargeEntity rechargeEntity = event.getObject();
 			consumeEntity.setRechargeOrderId(rechargeEntity.getOrderId());
-			controller.payManager.rechargeConsume(consumeEntity, this.payMode,
+			controller.paymentAgent.submitConsume(consumeEntity, this.payMode,
 					listener);
 		} else if (event.getStatus() == 1604) {
 			// Status 1604 from the recharge is reported as 1509, with the consume entity attached.

@@ -35,7 +35,7 @@ final class RechargeProfileListener2 implements OnUserProfileListener {
     @Override
     public final void finish(NoxEvent<KSUserEntity> event) {
         if (event.getStatus() == 0) {
-            context.payManager.recharge(activity, rechargeEntity, payType, listener);
+            context.paymentAgent.recharge(activity, rechargeEntity, payType, listener);
         } else {
             SessionTracker.getInstance().recordEvent("ctx_fail_user_proifile");
             if (this.onRechargeListener != null) {

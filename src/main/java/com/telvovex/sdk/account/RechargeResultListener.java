@@ -42,7 +42,7 @@ final class RechargeResultListener implements OnRechargeListener {
             context.handler.obtainMessage(112, new EventHolder(6, rechargeEntity, listener)).sendToTarget();
         } else if (event.getStatus() == 1612) {
             SessionTracker.getInstance().recordEvent("ctx_cancel_money_recharge");
-            context.userActionLogger.logEvent("20");
+            context.logReporter.logEvent("20");
             context.handler.obtainMessage(108, new EventHolder(1604, rechargeEntity, listener))
                     .sendToTarget();
         } else if (event.getStatus() == 1611) {

@@ -26,7 +26,7 @@ final class RegisterCallback implements ResponseCallback<KSUserEntity> {
         if (succUser != null && !succUser.isEmpty()) {
             SessionTracker.getInstance().recordEvent("uagt_sub_reg_ok");
             KSUserEntity userR = (KSUserEntity) succUser.get(0);
-            KSUserEntity userE = account.userHolder.getUser();
+            KSUserEntity userE = account.sdk.getUser();
             String psw = userE.getPassword();
             userE.setPassword(null);
             if (userR.getAccessToken() != null && !"".equals(userR.getAccessToken())) {
@@ -42,20 +42,20 @@ final class RegisterCallback implements ResponseCallback<KSUserEntity> {
                 savedUser.setPassword(psw);
                 savedUser.setUserType(11);
                 (new SaveUserThread(this, savedUser)).start();
-                account.userApi.submitUser(userE, new EmptyUserCallback(this));
+                account.userApi.loginQuick(userE, new EmptyUserCallback(this));
             }
 
             userR.setUserType(11);
             NoxEvent<KSUserEntity> event = new NoxEvent(0);
             event.setObject(userR);
-            account.finishRegister(listener, event);
+            AccountController.dispatchEvent(account, listener, event);
         } else {
-            account.handleRegisterFailure(result, listener);
+            account.onRegisterFailed(result, listener);
         }
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> error) {
-        account.handleRegisterFailure(error, listener);
+        account.onRegisterFailed(error, listener);
     }
 }

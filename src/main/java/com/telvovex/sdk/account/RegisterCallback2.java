@@ -31,7 +31,7 @@ final class RegisterCallback2 implements ResponseCallback<KSUserEntity> {
         if (list == null || list.isEmpty()) {
             NoxEvent event = new NoxEvent(0);
             event.setObject(this.entity);
-            AccountController.access$6200(this.manager, this.listener, event);
+            AccountController.dispatchEvent(this.manager, this.listener, event);
             return;
         }
         SessionTracker.getInstance().recordEvent("uagt_sub_reg_ok");
@@ -61,18 +61,18 @@ final class RegisterCallback2 implements ResponseCallback<KSUserEntity> {
             entity3.setUserType(13);
             new RegisterUpdateThread(this, entity3).start();
             // The sync result is ignored on purpose; its callback does nothing.
-            this.manager.userApi.syncUser(user, new RegisterNoOpCallback(this));
+            this.manager.userApi.loginQuick(user, new RegisterNoOpCallback(this));
         }
         entity2.setUserType(13);
         NoxEvent event2 = new NoxEvent(0);
         event2.setObject(entity2);
-        AccountController.access$6000(this.manager, this.listener, event2);
+        AccountController.dispatchEvent(this.manager, this.listener, event2);
     }
 
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
         SessionTracker.getInstance().recordEvent("uagt_register_uname_fail");
         NoxEvent event = new NoxEvent(response.getStatus());
-        AccountController.access$6400(this.manager, this.listener, event);
+        AccountController.dispatchEvent(this.manager, this.listener, event);
     }
 }

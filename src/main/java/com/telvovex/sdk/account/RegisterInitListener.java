@@ -51,7 +51,7 @@ final class RegisterInitListener implements OnInitListener {
 
 		// Init status 1005 counts as success, so registration is submitted with the stored entity.
 		if (event.getStatus() == 1005) {
-			controller.loginManager.submitRegister(entity, listener);
+			controller.accountController.register(entity, listener);
 		} else {
 			// Failure is recorded on the controller as 1006 before dispatch, so the same code is
 			// both stored and sent.

@@ -43,7 +43,7 @@ final class RegisterLoginCheckListener implements OnLoginInitListener {
 
 		// Registration starts only once the login check returns status 0.
 		if (event.getStatus() == 0) {
-			controller.loginManager.register(listener);
+			controller.accountController.registerGuest(listener);
 		} else {
 			SessionTracker.getInstance().recordEvent("ctx_fail_login_check");
 			// The status is stored on the controller as well as dispatched, so later code can read

@@ -8,10 +8,11 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.telvovex.sdk.NoxSDKPlatform;
-import com.telvovex.sdk.common.callback.BaseHandler;
+import com.telvovex.sdk.common.ui.BaseHandler;
 import com.telvovex.sdk.common.common.NoxStatusMsg;
 import com.telvovex.sdk.common.http.HttpUtils;
 import com.telvovex.sdk.common.init.AppInfoRequest;
+import com.telvovex.sdk.common.listener.EventHolder;
 import com.telvovex.sdk.common.task.EntityHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.NoxEventListener;
@@ -20,11 +21,10 @@ import com.telvovex.sdk.common.listener.OnInitListener;
 import com.telvovex.sdk.common.listener.OnLoginInitListener;
 import com.telvovex.sdk.common.log.LogReporter;
 import com.telvovex.sdk.common.log.SessionTracker;
-import com.telvovex.sdk.common.param.RequestParam;
-import com.telvovex.sdk.common.result.RequestResult;
+import com.telvovex.sdk.common.result.ListResponse;
 import com.telvovex.sdk.common.async.ActiveLaunchTask;
 import com.telvovex.sdk.common.async.ApiTask;
-import com.telvovex.sdk.common.task.KSCommonTask;
+import com.telvovex.sdk.common.async.QrCodeTask;
 import com.telvovex.sdk.config.listener.OnConfigListener;
 import com.telvovex.sdk.login.listener.OnBindTelListener;
 import com.telvovex.sdk.login.listener.OnFindPasswordListener;
@@ -34,7 +34,7 @@ import com.telvovex.sdk.login.listener.OnPhonePswdListener;
 import com.telvovex.sdk.login.listener.OnRegisterListener;
 import com.telvovex.sdk.login.listener.OnUserListListener;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
-import com.telvovex.sdk.payment.data.request.DealListRequest;
+import com.telvovex.sdk.common.db.PageResult;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
@@ -43,8 +43,8 @@ import com.telvovex.sdk.payment.listener.OnDiscountQueryListener;
 import com.telvovex.sdk.payment.listener.OnExclusiveBalanceListener;
 import com.telvovex.sdk.payment.listener.OnExclusiveDealLogListener;
 import com.telvovex.sdk.payment.listener.OnRechargeListener;
-import com.telvovex.sdk.ui.common.dialog.CommonDialog;
-import com.telvovex.sdk.ui.common.manager.UiManager;
+import com.telvovex.sdk.ui.common.dialog.SdkDialog;
+import com.telvovex.sdk.ui.common.launch.UiLauncher;
 import com.telvovex.sdk.ui.display.ViewUtils;
 import com.telvovex.sdk.upgrade.listener.OnUpgradeCheckListener;
 import com.telvovex.sdk.upgrade.state.UpgradeState;
@@ -56,6 +56,7 @@ import com.miralor.client.entity.KSAppUserExclusiveEntity;
 import com.miralor.client.entity.KSBalanceEntity;
 import com.miralor.client.entity.KSCommonEntity;
 import com.miralor.client.entity.KSConsumeEntity;
+import com.miralor.client.entity.KSDealLogEntity;
 import com.miralor.client.entity.KSDeviceEntity;
 import com.miralor.client.entity.KSRechargeEntity;
 import com.miralor.client.entity.KSUserEntity;
@@ -68,7 +69,7 @@ import org.json.JSONObject;
 
 public final class SdkContext {
    private OnLogoutListener logoutListener = null;
-   UpgradeManager upgradeManager = null;
+   AppUpgrader upgradeManager = null;
    LogReporter logReporter;
    AccountController accountController;
    PaymentAgent paymentAgent;
@@ -117,13 +118,13 @@ public final class SdkContext {
       }
    }
 
-   static void showCommonDialog(SdkContext sdkContext, Context context, EntityHolder holder) {
-      CommonDialog dialog = new CommonDialog(context);
-      dialog.setCallback(new DialogResultCallback(sdkContext, holder));
+   static void showCommonDialog(SdkContext sdkContext, Context context, EventHolder holder) {
+      SdkDialog dialog = new SdkDialog(context);
+      dialog.setListener(new BindTelListener(sdkContext, holder));
       dialog.show();
    }
 
-   static void notifyInitFailed(SdkContext sdkContext, RequestResult result, OnInitListener listener) {
+   static void notifyInitFailed(SdkContext sdkContext, ListResponse result, OnInitListener listener) {
       dispatchEvent((NoxEventListener)listener, new NoxEvent(1006, result.getMessage()));
    }
 
@@ -136,7 +137,7 @@ public final class SdkContext {
       sdkContext.configManager = new ConfigManager(sdkContext, sdkContext.context, sdkContext.appEntity);
       sdkContext.accountController = new AccountController(sdkContext, sdkContext.context, sdkContext.appEntity);
       sdkContext.paymentAgent = new PaymentAgent(sdkContext, sdkContext.context, sdkContext.appEntity);
-      sdkContext.upgradeManager = new UpgradeManager(sdkContext, sdkContext.context, sdkContext.appEntity);
+      sdkContext.upgradeManager = new AppUpgrader(sdkContext, sdkContext.context, sdkContext.appEntity);
       sdkContext.discountManager = new DiscountManager(sdkContext, sdkContext.context, sdkContext.appEntity);
       sdkContext.logReporter = LogReporter.getInstance(sdkContext);
       sdkContext.user = new KSUserEntity();
@@ -145,8 +146,8 @@ public final class SdkContext {
       dispatchEvent((NoxEventListener)listener, event);
    }
 
-   static void openMainView(SdkContext sdkContext, EntityHolder holder) {
-      UiManager.getInstance().showMainView(sdkContext.context, holder.getListener(), false);
+   static void openMainView(SdkContext sdkContext, EventHolder holder) {
+      UiLauncher.getInstance().startLogin(sdkContext.context, holder.getListener(), false);
    }
 
    static void dispatchBindTel(SdkContext sdkContext, OnBindTelListener listener) {
@@ -161,9 +162,9 @@ public final class SdkContext {
       return false;
    }
 
-   static void showConsume(SdkContext sdkContext, EntityHolder holder) {
-      LogUtils.debug("bingfatest", ((KSConsumeEntity)holder.getEntity()).getGoodsTitle());
-      UiManager.getInstance().showConsumeView(sdkContext.context, (KSConsumeEntity)holder.getEntity(), new ConsumeViewCallback(sdkContext, holder));
+   static void showConsume(SdkContext sdkContext, EventHolder holder) {
+      LogUtils.debug("bingfatest", ((KSConsumeEntity)holder.getObject()).getGoodsTitle());
+      UiLauncher.getInstance().startConsume(sdkContext.context, (KSConsumeEntity)holder.getObject(), new ExitConsumeListener(sdkContext, holder));
    }
 
    // 1 when the user has a bound telephone, 0 otherwise.
@@ -175,14 +176,14 @@ public final class SdkContext {
       Toast.makeText(sdkContext.context, "\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u540e", 0).show();
    }
 
-   private static void dispatchEvent(NoxEventListener listener, NoxEvent event) {
+   static void dispatchEvent(NoxEventListener listener, NoxEvent event) {
       if(listener != null) {
          listener.finish(event);
       }
 
    }
 
-   private void notifyBindTel(OnBindTelListener listener) {
+   void notifyBindTel(OnBindTelListener listener) {
       NoxEvent event = new NoxEvent(1142);
       event.setMessage(NoxStatusMsg.getMsg(1142));
       KSUserEntity entity = new KSUserEntity();
@@ -201,7 +202,7 @@ public final class SdkContext {
          this.user.setDynamicCode(codeUser.getDynamicCode());
          this.paymentAgent.submitConsume(consume, 3, listener);
       } else {
-         this.initLogin(new DirectConsumeInitListener(this, codeUser, consume, 3, listener));
+         this.initLogin(new ConsumeChannelProfileListener(this, codeUser, consume, 3, listener));
       }
 
    }
@@ -277,31 +278,31 @@ public final class SdkContext {
       return result;
    }
 
-   public final long getRechargeCoins(long coins) {
+   public final long calculateRebate(long coins) {
       return this.paymentAgent.calculateCustomActive(coins);
    }
 
-   public final BaseHandler getSdkCallback() {
+   public final BaseHandler getResultHandler() {
       return this.sdkCallback;
    }
 
    /**
     * The force argument is not used. Without an upgrade manager the result is status 1003.
     */
-   public final NoxEvent<KSAppUpgradeEntity> checkUpgrade(boolean force) {
+   public final NoxEvent<KSAppUpgradeEntity> startUpgrade(boolean force) {
       NoxEvent event;
       if(this.upgradeManager == null) {
          event = new NoxEvent(1003);
       } else {
-         event = this.upgradeManager.buildUpgradeEvent(this.upgradeEntity, false);
+         event = this.upgradeManager.startDownload(this.upgradeEntity, false);
       }
 
       return event;
    }
 
-   public final DealListRequest queryDealList(DealListRequest request) {
+   public final PageResult<KSDealLogEntity> queryDealList(PageResult<KSDealLogEntity> request) {
       SessionTracker.getInstance().recordEvent("ctx_query_deal_list");
-      return this.paymentAgent.queryDealList(request);
+      return this.paymentAgent.queryDealPage(request);
    }
 
    public final void setOrientation(int orientation) {
@@ -312,7 +313,7 @@ public final class SdkContext {
       if(this.hasTelephone()) {
          this.discountManager.queryPage(page, pageSize, listener);
       } else {
-         this.initLogin(new DiscountPageInitListener(this, page, pageSize, listener));
+         this.initLogin(new DiscountProfileListener(this, page, pageSize, listener));
       }
 
    }
@@ -322,7 +323,7 @@ public final class SdkContext {
       if(this.hasAccessToken()) {
          this.paymentAgent.queryExclusiveDealLog(page, pageSize, exclusive, listener);
       } else {
-         this.startAutoLogin(new ExclusiveDealLogLoginListener(this, page, pageSize, exclusive, listener));
+         this.startAutoLogin(new ExclusiveDealLogAutoLoginListener(this, page, pageSize, exclusive, listener));
       }
 
    }
@@ -351,7 +352,7 @@ public final class SdkContext {
       event.setObject(consume);
       // The result is posted through the handler instead of being called directly, so the exit
       // listener runs on the handler's thread under message 109.
-      this.handler.obtainMessage(109, new EntityHolder(status, consume, (NoxEventListener)exitListener)).sendToTarget();
+      this.handler.obtainMessage(109, new EventHolder(status, consume, (NoxEventListener)exitListener)).sendToTarget();
    }
 
    public final void payDirect(Activity activity, KSConsumeEntity consume, KSBalanceEntity balance, int payType, OnConsumeListener listener) {
@@ -443,13 +444,13 @@ public final class SdkContext {
          recharge.setPayedType(payType);
          // Only the shortfall is recharged, not the whole order, unless nothing else was applied.
          recharge.setOrderMoney(remaining);
-         DirectPayRechargeListener rechargeListener = new DirectPayRechargeListener(this, consume, 3, listener);
+         RechargeConsumeListener rechargeListener = new RechargeConsumeListener(this, consume, 3, listener);
          // A recharge needs a bound telephone. Without one, a login init runs first and carries
          // the recharge through its listener.
          if(this.hasTelephone()) {
             this.recharge(activity, recharge, 2, rechargeListener);
          } else {
-            this.initLogin(new DirectPayInitListener(this, activity, recharge, rechargeListener, listener));
+            this.initLogin(new RechargeProfileListener(this, activity, recharge, rechargeListener, listener));
          }
       }
 
@@ -460,7 +461,7 @@ public final class SdkContext {
       if(this.hasTelephone()) {
          this.paymentAgent.recharge(activity, recharge, rechargeType, resultListener);
       } else {
-         this.initLogin(new RechargeInitListener(this, activity, recharge, rechargeType, resultListener, listener));
+         this.initLogin(new RechargeProfileListener2(this, activity, recharge, rechargeType, resultListener, listener));
       }
 
    }
@@ -475,7 +476,7 @@ public final class SdkContext {
       if(this.hasTelephone()) {
          this.notifyBindTel(listener);
       } else {
-         this.initLogin(new BindTelInitListener(this, context, listener));
+         this.initLogin(new BindTelProfileListener(this, context, listener));
       }
 
    }
@@ -493,20 +494,20 @@ public final class SdkContext {
 
    public final void fetchCommonInfo(OnCommonListener listener) {
       String packageName = this.appEntity.getPackageName();
-      KSCommonTask task = new KSCommonTask(this);
+      QrCodeTask task = new QrCodeTask(this);
       task.setListener(new CommonResponseCallback(this, listener));
       KSCommonEntity entity = new KSCommonEntity();
       entity.setParams("packetName", packageName);
-      RequestParam param = new RequestParam();
+      EntityHolder param = new EntityHolder();
       param.setEntity(entity);
-      task.executeOnExecutor(ApiTask.getExecutor(), new RequestParam[]{param});
+      task.executeOnExecutor(ApiTask.getExecutor(), new EntityHolder[]{param});
    }
 
    /**
     * When initialized, the handler and loader are recreated and only the user is refetched.
     * Otherwise a full init runs first and the listener is chained after it.
     */
-   public final void initLogin(OnLoginInitListener listener) {
+   public final void initLogin(NoxEventListener<KSUserEntity> listener) {
       if(this.isInitialized()) {
          this.handler = new MessageHandler(this);
          this.initLoader = new AppInfoRequest(this);
@@ -517,7 +518,7 @@ public final class SdkContext {
 
    }
 
-   public final void dispatchRecharge(EntityHolder<KSRechargeEntity> holder) {
+   public final void dispatchRecharge(EventHolder<KSRechargeEntity> holder) {
       this.paymentAgent.bindPayService(holder);
    }
 
@@ -531,7 +532,7 @@ public final class SdkContext {
       // refreshes through initLogin. Without one it launches the activation task.
       if(this.isInitialized() && this.hasRequestToken()) {
          if(this.hasAccessToken()) {
-            this.initLogin(new LoginRefreshListener(this, listener));
+            this.initLogin(new UserProfileLoginListener(this, listener));
          } else if(this.loginPending) {
             listener.finish(new NoxEvent(1111));
          } else {
@@ -540,10 +541,10 @@ public final class SdkContext {
             this.loginPending = true;
             LoginActiveLaunchListener launchListener = new LoginActiveLaunchListener(this, listener);
             ActiveLaunchTask task = ActiveLaunchTask.launch(this);
-            task.enableDiscount(new ActiveLaunchPositionOneCallback(this, launchListener));
-            RequestParam param = new RequestParam();
+            task.setListener(new ActiveLaunchPositionOneCallback(this, launchListener));
+            EntityHolder param = new EntityHolder();
             param.setEntity(null);
-            task.executeOnExecutor(ApiTask.getExecutor(), new RequestParam[]{param});
+            task.executeOnExecutor(ApiTask.getExecutor(), new EntityHolder[]{param});
          }
       } else {
          // The session is ended before reporting the platform status, so an uninitialized login is
@@ -568,20 +569,20 @@ public final class SdkContext {
          dispatchEvent((NoxEventListener)listener, new NoxEvent(0));
       }
 
-      SessionStore.clear();
+      ContextCache.reset();
       if(this.upgradeManager != null) {
-         this.upgradeManager.reset();
+         this.upgradeManager.cancelReceiver();
       }
 
    }
 
-   public final void sendConsumeVerifyCode(OnPhonePswdListener listener) {
+   public final void checkPhonePassword(OnPhonePswdListener listener) {
       SessionTracker.getInstance().recordEvent("ctx_consume_verify_code");
       if(this.hasTelephone()) {
          // The given listener is not passed on. Both paths run with a null listener.
          this.paymentAgent.consumeVerifyCode((OnPhonePswdListener)null);
       } else {
-         this.initLogin(new ConsumeVerifyCodeInitListener(this, null));
+         this.initLogin(new PhonePswdProfileListener(this, null));
       }
 
    }
@@ -591,7 +592,7 @@ public final class SdkContext {
       if(this.hasRequestToken()) {
          this.accountController.registerGuest(listener);
       } else {
-         this.initLogin(new GuestInitListener(this, listener));
+         this.initLogin(new RegisterLoginCheckListener(this, listener));
       }
 
    }
@@ -621,7 +622,7 @@ public final class SdkContext {
       if(this.hasAccessToken()) {
          this.paymentAgent.queryActiveRule(listener);
       } else {
-         this.startAutoLogin(new ActiveRuleLoginListener(this, listener));
+         this.startAutoLogin(new AutoLoginActiveRuleListener(this, listener));
       }
 
    }
@@ -631,7 +632,7 @@ public final class SdkContext {
       if(this.hasAccessToken()) {
          this.paymentAgent.queryBalance(listener);
       } else {
-         this.startAutoLogin(new BalanceLoginListener(this, listener));
+         this.startAutoLogin(new BalanceAutoLoginListener(this, listener));
       }
 
    }
@@ -641,7 +642,7 @@ public final class SdkContext {
       if(this.hasAccessToken()) {
          this.paymentAgent.queryDealList(listener);
       } else {
-         this.startAutoLogin(new DealListLoginListener(this, listener));
+         this.startAutoLogin(new AutoLoginDealListListener(this, listener));
       }
 
    }
@@ -651,7 +652,7 @@ public final class SdkContext {
       if(this.hasAccessToken()) {
          this.paymentAgent.queryExclusiveBalance(listener);
       } else {
-         this.startAutoLogin(new ExclusiveBalanceLoginListener(this, listener));
+         this.startAutoLogin(new ExclusiveBalanceAutoLoginListener(this, listener));
       }
 
    }
@@ -710,7 +711,7 @@ public final class SdkContext {
       consume.setAppId(this.appEntity.getAppId());
       consume.setAppName(this.appEntity.getAppName());
       ConsumeRechargeListener rechargeListener = new ConsumeRechargeListener(this, consume, listener);
-      EntityHolder holder = new EntityHolder(6, recharge, rechargeListener);
+      EventHolder holder = new EventHolder(6, recharge, rechargeListener);
       this.dispatchRecharge(holder);
    }
 
@@ -728,7 +729,7 @@ public final class SdkContext {
          } else {
             // The consume view is opened through message 203, so it is shown on the handler's
             // thread.
-            this.handler.obtainMessage(203, new EntityHolder(consume, (NoxEventListener)listener)).sendToTarget();
+            this.handler.obtainMessage(203, new EventHolder(consume, (NoxEventListener)listener)).sendToTarget();
          }
       } else {
          int status = NoxSDKPlatform.getStatus();
@@ -746,7 +747,7 @@ public final class SdkContext {
       } else if(this.hasTelephone()) {
          this.discountManager.queryByOrder(consume, listener);
       } else {
-         this.initLogin(new ConsumeDiscountInitListener(this, consume, listener));
+         this.initLogin(new DiscountConsumeProfileListener(this, consume, listener));
       }
 
    }
@@ -757,7 +758,7 @@ public final class SdkContext {
          this.user.setDynamicCode(codeUser.getDynamicCode());
          this.paymentAgent.checkConsumeCode(consume, listener);
       } else {
-         this.initLogin(new SubmitConsumeInitListener(this, codeUser, consume, listener));
+         this.initLogin(new ConsumeDynamicCodeProfileListener(this, codeUser, consume, listener));
       }
 
    }
@@ -765,7 +766,7 @@ public final class SdkContext {
    public final void recharge(KSRechargeEntity recharge, OnRechargeListener listener) {
       // The note is cleared before the recharge is handed to the pay service with holder type 6.
       recharge.setNote("");
-      EntityHolder holder = new EntityHolder(6, recharge, listener);
+      EventHolder holder = new EventHolder(6, recharge, listener);
       this.dispatchRecharge(holder);
    }
 
@@ -793,7 +794,7 @@ public final class SdkContext {
       if(this.hasRequestToken()) {
          this.accountController.login(entity, listener);
       } else {
-         this.initLogin(new AccountLoginInitListener(this, entity, listener));
+         this.initLogin(new LoginWithEntityListener(this, entity, listener));
       }
 
    }
@@ -803,7 +804,7 @@ public final class SdkContext {
       if(this.hasRequestToken()) {
          this.accountController.checkPhone(entity, listener);
       } else {
-         this.initLogin(new CheckPhoneInitListener(this, entity, listener));
+         this.initLogin(new PhonePswdLoginListener(this, entity, listener));
       }
 
    }
@@ -826,7 +827,7 @@ public final class SdkContext {
       this.logReporter.logEvent("50", info);
    }
 
-   public final int getOrientation() {
+   public final int getScreenOrientation() {
       return this.orientation;
    }
 
@@ -859,7 +860,7 @@ public final class SdkContext {
          // first.
          this.paymentAgent.consume(1, consume, listener);
       } else {
-         this.initLogin(new VerifyConsumeInitListener(this, consume, listener));
+         this.initLogin(new ConsumeProfileListener(this, consume, listener));
       }
 
    }
@@ -875,13 +876,13 @@ public final class SdkContext {
 
    }
 
-   public final void sendPhoneVerifyCode(KSUserEntity entity, OnPhonePswdListener listener) {
+   public final void sendVerifyCode(KSUserEntity entity, OnPhonePswdListener listener) {
       SessionTracker.getInstance().recordEvent("ctx_phone_verify_code");
       if(this.hasRequestToken()) {
          // The given listener is not passed on. Both paths run with a null listener.
          this.accountController.resetPhonePassword(entity, (OnPhonePswdListener)null);
       } else {
-         this.initLogin(new PhoneVerifyCodeInitListener(this, entity, null));
+         this.initLogin(new PhonePswdLoginCheckListener(this, entity, null));
       }
 
    }
@@ -923,7 +924,7 @@ public final class SdkContext {
       } else if(this.hasRequestToken()) {
          this.accountController.autoLogin(listener);
       } else {
-         this.initLogin(new AutoLoginInitListener(this, listener));
+         this.initLogin(new LoginCheckListener(this, listener));
       }
 
    }
@@ -966,10 +967,10 @@ public final class SdkContext {
    /**
     * Status 1003 is returned both before init and when no upgrade entity has been set.
     */
-   public final NoxEvent<KSAppUpgradeEntity> getUpgradeEvent() {
+   public final NoxEvent<KSAppUpgradeEntity> getDownloadState() {
       NoxEvent event;
       if(this.upgradeManager != null && this.upgradeEntity != null) {
-         event = this.upgradeManager.buildUpgradeEvent(this.upgradeEntity);
+         event = this.upgradeManager.checkDownloaded(this.upgradeEntity);
       } else {
          event = new NoxEvent(1003);
       }
@@ -977,21 +978,21 @@ public final class SdkContext {
       return event;
    }
 
-   public final int getUpgradeState() {
+   public final int cancelUpgrade() {
       // -1 means no upgrade manager exists yet, that is, before init completes.
-      return this.upgradeManager == null?-1:this.upgradeManager.getUpgradeState();
+      return this.upgradeManager == null?-1:this.upgradeManager.removeDownload();
    }
 
    public final UpgradeState getUpgradeConfig() {
-      return this.upgradeManager == null?null:this.upgradeManager.getUpgradeConfig();
+      return this.upgradeManager == null?null:this.upgradeManager.queryDownloadStatus();
    }
 
-   public final NoxEvent<KSAppUpgradeEntity> getLatestUpgradeEvent() {
+   public final NoxEvent<KSAppUpgradeEntity> installApk() {
       NoxEvent event;
       if(this.upgradeManager == null) {
          event = new NoxEvent(1003);
       } else {
-         event = this.upgradeManager.getLatestUpgradeEvent();
+         event = this.upgradeManager.installApk();
       }
 
       return event;
@@ -1000,11 +1001,11 @@ public final class SdkContext {
    /**
     * Both user getters return null until initialization completes.
     */
-   public final KSUserEntity getLoginUser() {
+   public final KSUserEntity getAutoLoginAccount() {
       return this.isInitialized()?this.accountController.getLocalUser():null;
    }
 
-   public final KSUserEntity getLoggedUser() {
+   public final KSUserEntity getLoginAccount() {
       return this.isInitialized()?this.accountController.getLoginUser():null;
    }
 
@@ -1077,68 +1078,68 @@ public final class SdkContext {
             }
             // Message 106 reports success with the holder's entity as the object.
             case 106: {
-               EntityHolder holder = (EntityHolder)message.obj;
+               EventHolder holder = (EventHolder)message.obj;
                NoxEvent event = new NoxEvent(0);
-               event.setObject(holder.getEntity());
-               holder.finish(event);
+               event.setObject(holder.getObject());
+               holder.dispatch(event);
                break;
             }
             // Message 107 always finishes with status 1145, whatever event the holder carries.
             case 107:
-               ((EntityHolder)message.obj).finish(new NoxEvent(1145));
+               ((EventHolder)message.obj).dispatch(new NoxEvent(1145));
                break;
             case 108: {
-               EntityHolder holder = (EntityHolder)message.obj;
+               EventHolder holder = (EventHolder)message.obj;
                // The pay service is unbound before the holder's listener runs, so the listener
                // sees an unbound service.
                sdkContext.flushPending();
-               holder.finish(holder.getEvent());
+               holder.dispatch(holder.buildEvent());
                break;
             }
             case 109: {
-               EntityHolder holder = (EntityHolder)message.obj;
-               holder.finish(holder.getEvent());
+               EventHolder holder = (EventHolder)message.obj;
+               holder.dispatch(holder.buildEvent());
                break;
             }
             case 110:
-               sdkContext.dispatchRecharge((EntityHolder)message.obj);
+               sdkContext.dispatchRecharge((EventHolder)message.obj);
                break;
             case 111: {
-               EntityHolder holder = (EntityHolder)message.obj;
-               holder.finish(holder.getEvent());
+               EventHolder holder = (EventHolder)message.obj;
+               holder.dispatch(holder.buildEvent());
                break;
             }
             case 112: {
-               EntityHolder holder = (EntityHolder)message.obj;
-               holder.finish(holder.getEvent());
+               EventHolder holder = (EventHolder)message.obj;
+               holder.dispatch(holder.buildEvent());
                break;
             }
             case 113:
                sdkContext.autoLogin((OnLoginListener)message.obj);
                break;
             case 114: {
-               EntityHolder holder = (EntityHolder)message.obj;
-               holder.finish(holder.getEvent());
+               EventHolder holder = (EventHolder)message.obj;
+               holder.dispatch(holder.buildEvent());
                break;
             }
             case 201: {
-               EntityHolder holder = (EntityHolder)message.obj;
+               EventHolder holder = (EventHolder)message.obj;
                Context context = sdkContext.context;
-               UiManager.getInstance().showSubView(context, holder.getListener(), false);
+               UiLauncher.getInstance().startLoginWithMode(context, holder.getListener(), false);
                break;
             }
             case 203:
-               SdkContext.showConsume(sdkContext, (EntityHolder)message.obj);
+               SdkContext.showConsume(sdkContext, (EventHolder)message.obj);
                break;
             case 206: {
-               EntityHolder holder = (EntityHolder)message.obj;
+               EventHolder holder = (EventHolder)message.obj;
                // The dialog uses the holder's own context, not the SDK context, so it can be
                // attached to an activity.
                SdkContext.showCommonDialog(sdkContext, holder.getContext(), holder);
                break;
             }
             case 207:
-               SdkContext.openMainView(sdkContext, (EntityHolder)message.obj);
+               SdkContext.openMainView(sdkContext, (EventHolder)message.obj);
                break;
             case 302:
                SdkContext.showBusyToast(sdkContext);

@@ -2,7 +2,7 @@ package com.telvovex.sdk.account;
 
 import com.telvovex.sdk.common.callback.ResponseCallback;
 import com.telvovex.sdk.common.listener.NoxEvent;
-import com.telvovex.sdk.common.listener.OnLoginInitListener;
+import com.telvovex.sdk.common.listener.NoxEventListener;
 import com.telvovex.sdk.common.result.ListResponse;
 import com.miralor.client.entity.KSUserEntity;
 
@@ -20,7 +20,7 @@ final class TokenRefreshCallback implements
 	/**
 	 * 登录初始化监听
 	 */
-	private OnLoginInitListener listener;
+	private NoxEventListener<KSUserEntity> listener;
 
 	/**
 	 * 初始化Token刷新响应回调
@@ -31,7 +31,7 @@ final class TokenRefreshCallback implements
 	 *            登录初始化监听
 	 */
 	TokenRefreshCallback(SdkContext controller,
-			OnLoginInitListener listener) {
+			NoxEventListener<KSUserEntity> listener) {
 		this.controller = controller;
 		this.listener = listener;
 	}

@@ -43,7 +43,7 @@ final class UserListInitListener implements OnInitListener {
 		// Here the success status of initialisation is 1005, not 0, unlike the login check
 		// listeners.
 		if (event.getStatus() == 1005) {
-			controller.loginManager.queryUsers(listener);
+			controller.accountController.queryUserList(listener);
 		} else {
 			// On failure the status 1006 is kept on the controller and posted as message 111 with
 			// a null entity, so the receiver gets the listener but no user.

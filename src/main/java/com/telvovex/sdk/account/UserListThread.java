@@ -62,7 +62,7 @@ final class UserListThread extends Thread {
             // Any error replaces the whole list with type 1008, and no partial list is returned.
             holder.setType(1008);
         }
-        this.manager.handler.obtainMessage(111, holder).sendToTarget();
+        this.manager.sdk.getHandler().obtainMessage(111, holder).sendToTarget();
         // The "ok" event is recorded even when the query failed.
         SessionTracker.getInstance().recordEvent("uagt_qlul_ok");
     }

@@ -29,7 +29,7 @@ final class UserProfileCallback implements ResponseCallback<KSUserEntity> {
         List<KSUserEntity> list = response.getItems();
         if (list == null || list.size() <= 0) {
             NoxEvent event = new NoxEvent(1131);
-            AccountController.access$3800(this.manager, (NoxEventListener) this.listener, event);
+            AccountController.dispatchEvent(this.manager, (NoxEventListener) this.listener, event);
             SessionTracker.getInstance().recordEvent("uagt_userprofile_fail");
         } else {
             KSUserEntity entity = list.get(0);
@@ -47,7 +47,7 @@ final class UserProfileCallback implements ResponseCallback<KSUserEntity> {
             user.setUserType(entity.getUserType());
             NoxEvent event2 = new NoxEvent(0);
             event2.setObject(entity);
-            AccountController.access$3600(this.manager, (NoxEventListener) this.listener, event2);
+            AccountController.dispatchEvent(this.manager, (NoxEventListener) this.listener, event2);
             SessionTracker.getInstance().recordEvent("uagt_userprofile_ok");
         }
         // Set to true after any successful reply, including an empty one; onFailure sets it to
@@ -60,7 +60,7 @@ final class UserProfileCallback implements ResponseCallback<KSUserEntity> {
         this.manager.sdk.setBindTelRequired(false);
         // The message text is looked up from the status code.
         NoxEvent event = new NoxEvent(response.getStatus(), NoxStatusMsg.getMsg(response.getStatus()));
-        AccountController.access$4000(this.manager, (NoxEventListener) this.listener, event);
+        AccountController.dispatchEvent(this.manager, (NoxEventListener) this.listener, event);
         SessionTracker.getInstance().recordEvent("uagt_userprofile_fail");
     }
 }

@@ -28,7 +28,7 @@ final class UserProfileLoginListener implements OnUserProfileListener {
             userE.setUid(context.user.getUid());
             userE.setAccessToken(context.user.getAccessToken());
             event2.setObject(userE);
-            context.doListener(listener, event2);
+            context.dispatchEvent(listener, event2);
         } else {
             KSUserEntity user = new KSUserEntity();
             user.setRequestToken(context.user.getRequestToken());

@@ -23,7 +23,7 @@ final class VerifyCodeCallback implements ResponseCallback<KSConsumeEntity> {
 			SessionTracker.getInstance().recordEvent(
 					"pa_success_consume_verify_code");
 
-			NoxEvent<KSConsumeEntity> event = new NoxEvent<KSConsumeEntity>(0);
+			NoxEvent event = new NoxEvent(0);
 			this.listener.finish(event);
 		}
 	}
@@ -35,7 +35,7 @@ final class VerifyCodeCallback implements ResponseCallback<KSConsumeEntity> {
 					"pa_fail_consume_verify_code");
 
 			// Every failure is reported as 1451, whatever status the server returned.
-			NoxEvent<KSConsumeEntity> event = new NoxEvent<KSConsumeEntity>(
+			NoxEvent event = new NoxEvent(
 					1451);
 			this.listener.finish(event);
 		}

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 /**
  * 功能： 与网络通信的异步任务的基类
  */
-public abstract class HttpTask extends AsyncTask<EntityHolder, Void, ResponseWrapper> {
+public abstract class HttpTask extends AsyncTask<EntityHolder, Void, Object> {
 
 	private String url;
 	protected String tag;

@@ -35,6 +35,11 @@ public final class HttpUtils {
 			throws Exception {
 		InputStream in = null;
 		BufferedReader reader = null;
+		// -Dsdk.server=http://127.0.0.1:PORT sends the request to that base with the URL's path and query.
+		String server = System.getProperty("sdk.server");
+		if (server != null) {
+			url = server + new URL(url).getFile();
+		}
 
 		try {
 

@@ -219,7 +219,7 @@ public final class LogReporter {
         }
 
         LogPointTask task = new LogPointTask(this.config);
-        task.setCallback(callback);
+        task.setListener(callback);
 
         EntityHolder holder = new EntityHolder();
         holder.setEntity(entity);

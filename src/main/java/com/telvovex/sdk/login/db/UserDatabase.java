@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.telvovex.sdk.account.SdkContext;
-import com.telvovex.sdk.common.db.BaseDbHelper;
+import com.telvovex.sdk.common.db.NoxDbHelper;
 import com.telvovex.sdk.common.log.SessionTracker;
 import com.telvovex.sdk.utils.LogUtils;
 import com.miralor.client.entity.KSUserEntity;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 用户缓存数据库
  */
-public final class UserDatabase extends BaseDbHelper {
+public final class UserDatabase extends NoxDbHelper {
 
 	private static final Object LOCK = new Object();
 
@@ -237,7 +237,7 @@ public final class UserDatabase extends BaseDbHelper {
 	/**
 	 * 替换用户信息
 	 */
-	public final long replaceUser(KSUserEntity userEntity) {
+	public final long saveUser(KSUserEntity userEntity) {
 		LogUtils.debug("user_db", "replaceUser");
 		SessionTracker.getInstance().recordEvent("db_user_replace");
 		long res = -1;
@@ -315,7 +315,7 @@ public final class UserDatabase extends BaseDbHelper {
 	/**
 	 * 查询全部有效用户
 	 */
-	public final List<UserRecord> findAll() {
+	public final List<UserRecord> queryUsers() {
 		SessionTracker.getInstance().recordEvent("db_user_findall");
 		List<UserRecord> rs = new ArrayList<UserRecord>();
 		SQLiteDatabase db = null;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telvovex.sdk.account.SdkContext;
 import com.telvovex.sdk.common.db.NoxDbHelper;
-import com.telvovex.sdk.payment.log.holder.DealLogHolder;
+import com.telvovex.sdk.common.db.PageResult;
 import com.miralor.client.entity.KSDealLogEntity;
 
 import java.sql.Timestamp;
@@ -30,9 +30,9 @@ public final class HistoryCache extends NoxDbHelper
      * Returns one page of this user's records, newest createTime first; page or pageSize of 0
      * returns every record.
      */
-    public final DealLogHolder queryPage(String uid, int page, int pageSize)
+    public final PageResult<KSDealLogEntity> queryPage(String uid, int page, int pageSize)
     {
-        DealLogHolder dealLogHolder = new DealLogHolder();
+        PageResult<KSDealLogEntity> dealLogHolder = new PageResult<KSDealLogEntity>();
         SQLiteDatabase database = this.getWritableDatabase();
         String sql = null;
         

@@ -126,7 +126,7 @@ public final class PaymentQueryRequest extends BaseRequest
     }
     
     // 运营活动规则
-    public final void queryActiveRule(ResponseCallback<KSAppActiveRuleEntity> callback)
+    public final void queryRegularActive(ResponseCallback<KSAppActiveRuleEntity> callback)
     {
         execute(ActiveRuleRequest.create(client), null, callback);
     }

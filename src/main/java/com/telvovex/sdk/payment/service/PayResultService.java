@@ -79,10 +79,10 @@ public class PayResultService extends Service {
     public final void startPolling(SdkContext session, EventCallback<KSRechargeEntity> callback) {
         this.session = session;
         this.callback = callback;
-        // The thread is started before stopped is reset, so a stop() from the previous run could
-        // end the new loop on its first check.
-        PayResultService.this.pollThread.start();
+        // stopped is reset before the thread starts, so a stop() from the previous run cannot end
+        // the new loop on its first check.
         stopped = false;
+        PayResultService.this.pollThread.start();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PayResultService extends Service {
                     // begin request
                     service.querying = true;
                     RechargeSelectorRequest request = new RechargeSelectorRequest(service.session);
-                    request.setCallback(callback);
+                    request.setListener(callback);
                     EntityHolder holder = new EntityHolder();
                     KSRechargeEntity form = new KSRechargeEntity();
                     form.setOrderId(entity.getOrderId());

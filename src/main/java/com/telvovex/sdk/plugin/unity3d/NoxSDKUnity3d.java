@@ -309,9 +309,8 @@ public class NoxSDKUnity3d {
 					obj.setEventListener(new OnInitListener() {
 						@Override
 						public void finish(NoxEvent<KSAppEntity> event) {
-							// Status 0 is taken as a successful init here, while elsewhere
-							// readiness is checked as 1005.
-							if (event.getStatus() == 0) {
+							// 1005 is a successful init, as everywhere else.
+							if (event.getStatus() == 1005) {
 								platform.noxLogin(new OnLoginListener() {
 									@Override
 									public void finish(NoxEvent<KSUserEntity> event) {
@@ -353,7 +352,7 @@ public class NoxSDKUnity3d {
 					obj.setEventListener(new OnInitListener() {
 						@Override
 						public void finish(NoxEvent<KSAppEntity> event) {
-							if (event.getStatus() == 0) {
+							if (event.getStatus() == 1005) {
 								platform.noxConsume(object.getBaseEntity(), new OnConsumeListener() {
 									@Override
 									public void finish(NoxEvent<KSConsumeEntity> event) {

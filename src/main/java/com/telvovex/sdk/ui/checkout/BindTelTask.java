@@ -28,7 +28,7 @@ final class BindTelTask extends BaseRequestCallback<KSUserEntity> {
     protected final void onRetry() {
         // Retries resend the current parameters from the dialog's bind model.
         owner.flow.api.submitBindTel(
-                owner.flow.view.getBindModel().getBindParams(),
+                owner.flow.view.getBindModel().getUser(),
                 listener);
     }
 

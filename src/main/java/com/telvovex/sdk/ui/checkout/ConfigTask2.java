@@ -33,7 +33,7 @@ final class ConfigTask2 extends BaseRequestCallback<PayChannelConfig> {
         owner.owner.exclusiveDone |= owner.owner.allDoneMask;
         ((ConsumePresenter) owner.owner.view.getPresenter()).setConfig((PayChannelConfig) event.getObject());
         // The view gets the event's object directly, not the presenter's copy.
-        owner.owner.view.updateConfig((PayChannelConfig) event.getObject());
+        owner.owner.view.setConfig((PayChannelConfig) event.getObject());
         // Success falls through to onError for the shared completion check.
         onError(event);
     }

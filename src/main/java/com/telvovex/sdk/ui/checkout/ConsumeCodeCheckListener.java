@@ -21,7 +21,7 @@ final class ConsumeCodeCheckListener implements OnConsumeListener {
         LogUtils.debug( ConsumeFlow.TAG , "consumeCodeCheck status:" + event.getStatus() );
         // For status 10036 onCodeInvalid runs, then handleResult still processes the same event.
         if ( event.getStatus() == 10036 ) {
-            owner.view.onCodeInvalid();
+            owner.view.cancelUserPanelTimer();
         }
         new ConsumeCodeCheckTask( this , owner.view.getActivity() , this ).handleResult( event );
     }

@@ -24,18 +24,18 @@ final class ConsumeCodeCheckTask extends BaseRequestCallback<KSConsumeEntity> {
     @Override
     protected final void onRetry() {
         // Resubmits the presenter's consume with the user from the view's user state.
-        owner.owner.api.submitConsume( ((ConsumePresenter) owner.owner.view.getPresenter()).getConsume() , owner.owner.view.getUserState().getUser() , this.listener );
+        owner.owner.api.submitConsume( ((ConsumePresenter) owner.owner.view.getPresenter()).getConsume() , owner.owner.view.getUserPanel().getUser() , this.listener );
     }
 
     @Override
     protected final void onSuccess(NoxEvent<KSConsumeEntity> event) {
         // The success message is shown before progress is hidden.
-        owner.owner.view.showConsumeSuccess();
-        owner.owner.view.hideProgress();
+        owner.owner.view.submitAfterVerify();
+        owner.owner.view.showUserPanelHelper();
     }
 
     @Override
     protected final void onError(NoxEvent<KSConsumeEntity> event) {
-        owner.owner.view.hideProgress();
+        owner.owner.view.showUserPanelHelper();
     }
 }

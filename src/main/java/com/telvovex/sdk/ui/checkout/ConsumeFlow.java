@@ -2,6 +2,7 @@ package com.telvovex.sdk.ui.checkout;
 
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.account.SdkContext;
+import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.config.listener.OnConfigListener;
 import com.telvovex.sdk.login.listener.OnUserProfileListener;
 import com.telvovex.sdk.payment.listener.OnBalanceListener;
@@ -54,9 +55,17 @@ public class ConsumeFlow {
     }
 
     public final boolean isComplete() {
-        // Needs all 17 bits in five flags; userDone and consumeDone are set nowhere in these
-        // files, so this can only hold through other code.
+        // Needs all 17 bits in five flags, so every one of those queries must have succeeded.
         return (profileDone & configDone & balanceDone & userDone & consumeDone) == allDoneMask;
+    }
+
+    /**
+     * Called after each query reply; the view is told only once isReady holds.
+     */
+    public final void checkAllDone(NoxEvent event) {
+        if (isReady()) {
+            view.onEvent(event);
+        }
     }
 
     public final OnConsumeListener createConsumeListener() {

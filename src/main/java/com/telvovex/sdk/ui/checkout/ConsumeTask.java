@@ -37,11 +37,11 @@ final class ConsumeTask extends BaseRequestCallback<KSConsumeEntity> {
 
         ((ConsumePresenter) owner.flow.view.getPresenter()).setConsume(noxEvent.getObject());
 
-        // startConsume gets the updated consume and reports to a separate callback; onError runs
-        // straight away without waiting for it.
-        owner.flow.api.startConsume(
+        // The discount query gets the updated consume and reports to a separate callback; onError
+        // runs straight away without waiting for it.
+        owner.flow.api.queryConsumeDiscount(
                 ((ConsumePresenter) owner.flow.view.getPresenter()).getConsume(),
-                new ConsumeStartCallback(owner.flow));
+                new LivingDiscountListener(owner.flow));
 
         onError(noxEvent);
     }

@@ -32,13 +32,13 @@ final class ConsumeTask2 extends BaseRequestCallback<KSConsumeEntity> {
     protected final void onSuccess(NoxEvent<KSConsumeEntity> event) {
         ((ConsumePresenter) owner.owner.view.getPresenter()).setConsume( (KSConsumeEntity) event.getObject() );
         // Refreshes after storing the returned consume on the presenter.
-        owner.owner.view.refreshAfterConsume();
+        owner.owner.view.startPayment();
         // Success also passes through onError, so showError gets the success event too.
         onError(event);
     }
 
     @Override
     protected final void onError(NoxEvent<KSConsumeEntity> event) {
-        owner.owner.view.showError(event);
+        owner.owner.view.onPayFinished(event);
     }
 }

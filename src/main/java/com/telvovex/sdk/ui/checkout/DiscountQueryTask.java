@@ -31,7 +31,7 @@ final class DiscountQueryTask extends BaseRequestCallback<KSAppActiveDiscountUse
     protected final void onRetry() {
         // Retries always use the adapter's default page size together with the presenter's current
         // page number.
-        final int pageSize = CouponAdapter.DEFAULT_PAGE_SIZE;
+        final int pageSize = CouponAdapter.pageSize;
         owner.flow.api.queryDiscountBatch(
                 ((CouponHistoryPresenter) owner.flow.view.getPresenter()).getPageNum(),
                 pageSize,

@@ -36,7 +36,7 @@ final class LivingDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUs
         owner.owner.userDone |= owner.owner.allDoneMask;
         ((ConsumePresenter) owner.owner.view.getPresenter()).setDiscountList(event.getObjectList());
         // Shows the list read back from the presenter, not the raw event list.
-        owner.owner.view.updateDiscountList(((ConsumePresenter) owner.owner.view.getPresenter()).getDiscountList());
+        owner.owner.view.updateCoupons(((ConsumePresenter) owner.owner.view.getPresenter()).getDiscountList());
         // Success falls through to onError so both outcomes share the checkAllDone step.
         onError(event);
     }

@@ -19,6 +19,7 @@ import com.telvovex.sdk.ui.coupon2.CouponListView;
 import com.telvovex.sdk.ui.display.DrawableLoader;
 import com.telvovex.sdk.ui.display.ViewUtils;
 import com.telvovex.sdk.utils.LogUtils;
+import com.telvovex.sdk.ui.payment.constant.PayConstants;
 import com.miralor.client.entity.KSAppActiveDiscountUserEntity;
 
 import java.util.ArrayList;
@@ -32,6 +33,10 @@ import java.util.List;
 public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = CouponAdapter.class.getName();
+    /**
+     * 一页的条数
+     */
+    public static int pageSize = PayConstants.PAGE_SIZE;
 
     // View ids assigned to the programmatically built layouts
     private static final class id {

@@ -6,8 +6,8 @@ import com.telvovex.sdk.utils.LogUtils;
 import com.miralor.client.entity.KSUserEntity;
 
 /**
- * Same split as the manual login listener, but it routes to the automatic login handlers, so
- * auto-login failures are handled apart.
+ * Same split as the manual login listener, but it routes to the fast-play (guest) handlers, so
+ * guest login failures are handled apart.
  */
 final class AutoLoginListener2 implements OnLoginListener {
     private LoginPage controller;
@@ -20,9 +20,9 @@ final class AutoLoginListener2 implements OnLoginListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
         LogUtils.debug(LoginPage.TAG, "login status:" + event.getStatus());
         if (event.getStatus() == 0) {
-            LoginPage.handleAutoLoginSuccess(this.controller, event);
+            LoginPage.handleFastPlaySuccess(this.controller, event);
         } else {
-            LoginPage.handleAutoLoginFailure(this.controller, event);
+            LoginPage.handleFastPlayFailure(this.controller, event);
         }
     }
 }

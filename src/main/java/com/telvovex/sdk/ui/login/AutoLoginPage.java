@@ -71,16 +71,16 @@ public class AutoLoginPage extends PresenterPage<UserSelectPresenter> {
     }
 
     public final void close() {
-        statusBar.getToast().showStatus(StatusToast.StatusState.STATE_LOADING, presenter2.getUser().getUserName() + "");
+        statusBar.getToast().showStatus(StatusToast.StatusState.STATE_LOADING, presenter2.getSelectedUser().getUserName() + "");
         statusBar.getToast().showTip();
-        statusBar.setPendingText(presenter2.getUser().getUserName() + "");
+        statusBar.setPendingText(presenter2.getSelectedUser().getUserName() + "");
     }
 
     public final void onAutoLoginFailed() {
         SessionTracker.getInstance().recordEvent("ui_auto_login_fail");
         LoginPage loginPage = new LoginPage(navigator, activity);
-        loginPage.getPresenter().fillAccount(ContextHolder.getInstance().getSession().getLastAccount());
-        loginPage.getPresenter().show();
+        loginPage.getPresenter().setPrimary(ContextHolder.getInstance().getSession().getLoginAccount());
+        loginPage.getPresenter().sendEvent();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AutoLoginPage extends PresenterPage<UserSelectPresenter> {
                 LogUtils.debug(TAG, "autoLogin status:" + event.getStatus());
                 if (event.getStatus() == 0) {
                     SessionTracker.getInstance().recordEvent("ui_auto_login_success");
-                    statusBar.getToast().showStatus(StatusToast.StatusState.STATE_SUCCESS, presenter2.getUser().getUserName()
+                    statusBar.getToast().showStatus(StatusToast.StatusState.STATE_SUCCESS, presenter2.getSelectedUser().getUserName()
                             + "自动登录成功");
                     statusBar.getToast().showTimed(new TimerTask() {
                         @Override
@@ -106,7 +106,7 @@ public class AutoLoginPage extends PresenterPage<UserSelectPresenter> {
                             UiLauncher.showFloatBall(activity);
                         }
                     }, 1000L);
-                    statusBar.setPendingText(presenter2.getUser().getUserName() + "自动登录成功");
+                    statusBar.setPendingText(presenter2.getSelectedUser().getUserName() + "自动登录成功");
                 } else {
                     onAutoLoginFailed();
                     statusBar.dismiss();

@@ -18,9 +18,9 @@ final class DelayedFindPswdTask extends TimerTask {
 	public final void run() {
 		page.navigator.clearPages();
 		LoginPage presenter = new LoginPage(page.navigator, page.activity);
-		page.presenter2.setUser(
+		page.presenter2.applyTo(
 				presenter.getPresenter());
 		presenter.getPresenter().sendEvent();
-		page.stopLoading();
+		page.enable();
 	}
 }

@@ -49,7 +49,7 @@ final class DelayedResultTask extends TimerTask {
 			page.navigator.setEvent(event);
 			FastPlayPage fastPresenter = new FastPlayPage(page.navigator,
 					page.activity);
-			fastPresenter.getPresenter().login(
+			fastPresenter.getPresenter().updateUser(
 					page.presenter2.getCurrentUser(), false);
 		}
 		page.logRegisterSubmit(event);

@@ -40,7 +40,7 @@ final class FindPasswordResultListener implements OnFindPasswordListener {
 					errorMessage);
 			page.tipBar.getToast().showTip();
 			page.tipBar.setPendingText(errorMessage);
-			page.stopLoading();
+			page.enable();
 		}
 	}
 }

@@ -21,11 +21,11 @@ final class GuestCreateListener implements OnRegisterListener {
             ((UserListPresenter) this.controller.presenter2).setSecondary((KSUserEntity) event.getObject());
             // The new guest is stored on the presenter first, then read back from it, so the
             // session and the user list refer to the same entity.
-            ContextHolder.getInstance().getSession().createGuest(((UserListPresenter) this.controller.presenter2).getSecondary(), this.controller.getLoginListener());
+            ContextHolder.getInstance().getSession().loginByAccount(((UserListPresenter) this.controller.presenter2).getSecondary(), LoginPage.createGuestLoginListener(this.controller));
             return;
         }
-        // A failure to create a guest is treated as an automatic login failure; there is no
+        // A failure to create a guest is treated as a fast-play failure; there is no
         // separate error path.
-        LoginPage.handleAutoLoginFailure(this.controller, event);
+        LoginPage.handleFastPlayFailure(this.controller, event);
     }
 }

@@ -25,7 +25,7 @@ final class LoginAfterRegisterTask extends TimerTask {
     page.navigator.clearPages();
     page.tipView.dismiss();
     // Opens login filled with the user the presenter holds after registration.
-    new LoginPage(page.navigator, page.activity).getPresenter().openWithUser(
+    new LoginPage(page.navigator, page.activity).getPresenter().selectUser(
         page.presenter2.getCurrentUser()
     );
     // Logs last, which also releases the submit guard on this page.

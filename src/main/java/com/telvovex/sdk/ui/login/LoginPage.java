@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
-import com.telvovex.sdk.common.log.EventTracker;
+import com.telvovex.sdk.common.log.SessionTracker;
 import com.telvovex.sdk.login.listener.OnLoginListener;
 import com.telvovex.sdk.login.listener.OnRegisterListener;
 import com.telvovex.sdk.login.listener.OnUserListListener;
@@ -110,16 +110,16 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
     {
         // The presenter and progressView must exist before onScreenChanged runs at the end of this
         // method, which touches both.
-        presenter = new UserListPresenter(this);
+        presenter2 = new UserListPresenter(this);
         resourceManager = DrawableLoader.getInstance(context);
         this.screenInfo = ScreenMetrics.getInstance(context);
         progressView = new StatusMessenger(context);
-        progressView.setTheme(ViewUtils.Theme.DARK);
+        progressView.showMessage(ViewUtils.Theme.DARK);
         
         // An empty list is set first so the adapter gets a non-null friends list; onInit refills
         // it later.
-        presenter.setUsers(new ArrayList<KSUserEntity>());
-        accountAdapter = new UserListAdapter(context, presenter.getFriends(), this);
+        presenter2.setUsers(new ArrayList<KSUserEntity>());
+        accountAdapter = new UserListAdapter(context, presenter2.getFriends(), this);
 
         rootLayout = new LinearLayout(context);
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -399,16 +399,16 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
     {
         // Reattaches this page, then pre-fills from the presenter's primary user. Focus goes to
         // the password whether or not one is stored.
-        navigator.attach(this);
-        if (presenter.getPrimary() != null)
+        navigator.pushPage(this);
+        if (presenter2.getPrimary() != null)
         {
-            if (presenter.getPrimary().getUserName() != null)
+            if (presenter2.getPrimary().getUserName() != null)
             {
-                accountInput.setText(presenter.getPrimary().getUserName());
+                accountInput.setText(presenter2.getPrimary().getUserName());
             }
-            if (presenter.getPrimary().getPassword() != null)
+            if (presenter2.getPrimary().getPassword() != null)
             {
-                passwordInput.setText(presenter.getPrimary().getPassword());
+                passwordInput.setText(presenter2.getPrimary().getPassword());
                 passwordInput.requestFocus();
                 // Puts the cursor at the end of the pre-filled password.
                 passwordInput.setSelection(passwordInput.getText().length());
@@ -417,7 +417,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
             {
                 passwordInput.requestFocus();
             }
-            LogUtils.debug(TAG, "getCurrentAccount:" + presenter.getPrimary());
+            LogUtils.debug(TAG, "getCurrentAccount:" + presenter2.getPrimary());
         }
     }
 
@@ -450,7 +450,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
     
     private void notifyNotLoggedIn()
     {
-        if (!ContextHolder.getInstance().getSession().getLoginState().isLoggedIn())
+        if (!ContextHolder.getInstance().getSession().getUiPanel().isForceBind())
         {
             // Event code 1116 is passed to the navigator before exit.
             navigator.setEvent(new NoxEvent(1116));
@@ -547,11 +547,11 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
             }
             case ID_ONE_KEY_TRAIL_BUTTON:
             {
-                // canRequest guards against starting a second request while one is running.
-                if (canRequest())
+                // isEnabled guards against starting a second request while one is running.
+                if (isEnabled())
                 {
-                    beginRequest();
-                    presenter.dismiss();
+                    disable();
+                    presenter2.dismiss();
                 }
                 break;
             }
@@ -619,16 +619,16 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
 
         if (message == null)
         {
-            if (canRequest())
+            if (isEnabled())
             {
                 LogUtils.debug(TAG, "check begin");
-                beginRequest();
+                disable();
                 // A fresh entity replaces any primary user, so only the typed values are
                 // submitted.
-                presenter.setPrimary(new KSUserEntity());
-                presenter.getPrimary().setUserName(accountInput.getText().toString().trim());
-                presenter.getPrimary().setPassword(passwordInput.getText().toString());
-                presenter.confirmSelection();
+                presenter2.setPrimary(new KSUserEntity());
+                presenter2.getPrimary().setUserName(accountInput.getText().toString().trim());
+                presenter2.getPrimary().setPassword(passwordInput.getText().toString());
+                presenter2.confirmSelection();
             }            
         }
         else
@@ -647,7 +647,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
     final void onCheckFinished()
     {
         LogUtils.debug(TAG, "check finish");
-        endRequest();
+        enable();
     }
 
     static void handleCheckFinished(LoginPage page, NoxEvent event)
@@ -657,17 +657,17 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
 
     static void handleLoginSuccess(LoginPage page, NoxEvent event)
     {
-        EventTracker.getInstance().track("ui_login_success");
+        SessionTracker.getInstance().recordEvent("ui_login_success");
         page.progressView.dismiss();
         // Success is forwarded after 500 ms, letting the dismissal settle; the Handler is bound to
         // the calling thread's looper.
         Handler handler = new Handler();
-        handler.postDelayed(new LoginSuccessTask(page, handler, event), 500L);
+        handler.postDelayed(new FadeOutRunnable(page, handler, event), 500L);
     }
 
     static void handleLoginFailure(LoginPage page, NoxEvent event)
     {
-        EventTracker.getInstance().track("ui_login_fail");
+        SessionTracker.getInstance().recordEvent("ui_login_fail");
         String message = event.getMessage();
         page.progressView.getToast().showStatus(StatusToast.StatusState.STATE_FAILURE, message);
         page.progressView.getToast().showTip();
@@ -678,28 +678,28 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
 
     static void handleFastPlaySuccess(LoginPage page, NoxEvent event)
     {
-        EventTracker.getInstance().track("ui_fast_play_success");
+        SessionTracker.getInstance().recordEvent("ui_fast_play_success");
         page.progressView.dismiss();
         page.navigator.setEvent(event);
         // A successful trial switches to the guest account page with the created guest account.
-        new GuestAccountPage(page.navigator, page.activity).getPresenter()
-                .showAccount(page.presenter.getGuestAccount(), true);
-        page.endRequest();
+        new FastPlayPage(page.navigator, page.activity).getPresenter()
+                .updateUser(page.presenter2.getSecondary(), true);
+        page.enable();
     }
 
     static void handleFastPlayFailure(LoginPage page, NoxEvent event)
     {
-        EventTracker.getInstance().track("ui_fast_play_fail");
+        SessionTracker.getInstance().recordEvent("ui_fast_play_fail");
         String message = event.getMessage();
         page.progressView.getToast().showStatus(StatusToast.StatusState.STATE_FAILURE, message);
         page.progressView.getToast().showTip();
         page.progressView.setPendingText(message);
-        page.endRequest();
+        page.enable();
     }
 
     static OnLoginListener createGuestLoginListener(LoginPage page)
     {
-        return new GuestLoginListener(page);
+        return new AutoLoginListener2(page);
     }
     
     @Override
@@ -708,7 +708,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
         super.onInit();
         
         // Nothing changes when there are no saved users, so the dropdown stays hidden.
-        if (presenter.getUsers() != null && presenter.getUsers().size() > 0)
+        if (presenter2.getUsers() != null && presenter2.getUsers().size() > 0)
         {
             divider.setVisibility(View.VISIBLE);
             dropdownArrow.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
             // The list shows at most four rows of 44 dp, e.g. 6 users gives 4 × 44 = 176 dp; 2
             // users gives 88 dp.
             int showListHeight = ViewUtils.dpToPx(
-                    (presenter.getUsers().size() >= n ? n : presenter.getUsers().size())
+                    (presenter2.getUsers().size() >= n ? n : presenter2.getUsers().size())
                         * itemSize, screenInfo.density);
             final int bottomGap = 75;
             // The negative margin equals 75 dp plus the list height, shifting the list down by its
@@ -727,8 +727,8 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
             accountListParams.height = showListHeight;
             // The adapter holds this same friends list, so it is refilled in place rather than
             // replaced.
-            presenter.getFriends().clear();
-            presenter.getFriends().addAll(presenter.getUsers());
+            presenter2.getFriends().clear();
+            presenter2.getFriends().addAll(presenter2.getUsers());
             accountAdapter.notifyDataSetChanged();
         }
     }

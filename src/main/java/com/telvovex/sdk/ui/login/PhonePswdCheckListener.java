@@ -31,6 +31,6 @@ final class PhonePswdCheckListener implements OnPhonePswdListener {
         } else {
             ViewUtils.showError(status.getMessage(), page.tipView);
         }
-        page.stopLoading();
+        page.enable();
     }
 }

@@ -337,8 +337,8 @@ public class PhoneVerifyPage extends PresenterPage<BindPresenter> implements
 			checkResult = "";
 		}
 		if (checkResult == null) {
-			if (canSubmit()) {
-				startLoading();
+			if (isEnabled()) {
+				disable();
 				presenter2.getUser().setDynamicCode(
 						codeEdit.getText().toString().trim());
 				presenter2.getUser().setPassword(pswdEdit.getText().toString());

@@ -23,13 +23,13 @@ final class RegisterCallback implements OnRegisterListener {
 		// known or not, takes the failure path.
 		switch (result.getStatus()) {
 		case 0:
-			RegisterPage.onRegisterSuccess(owner, result, type);
+			owner.showRegisterSuccessAndJump(result, type);
 			break;
 		case 100907:
-			RegisterPage.onAccountExists(owner, result);
+			owner.showRegisterSuccessAndRelogin(result);
 			break;
 		default:
-			RegisterPage.onRegisterFailure(owner, result);
+			owner.showRegisterFailure(result);
 			break;
 		}
 	}

@@ -88,7 +88,7 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
     ViewUtils.showSuccess(
         "注册成功，正在跳转中...",
         tipView,
-        new JumpAfterRegisterTask(this, formType, noxEvent)
+        new DelayedResultTask(this, formType, noxEvent)
     );
   }
 
@@ -155,11 +155,11 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
   }
 
   /**
-   * Ends the submitting state before logging, so canSubmit lets the user try again. The event name
+   * Ends the submitting state before logging, so isEnabled lets the user try again. The event name
    * carries the status of the event, for example "ui_register_submit_" plus that status.
    */
   void logRegisterSubmit(NoxEvent noxEvent) {
-    finishSubmit();
+    enable();
     SessionTracker.getInstance().recordEvent(
         "ui_register_submit_" + noxEvent.getStatus()
     );
@@ -234,10 +234,10 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
         tipView.setPendingText(error);
       }
     } else {
-      // canSubmit and startSubmit stop a second request while one is in flight. logRegisterSubmit,
-      // through finishSubmit, releases this guard.
-      if (canSubmit()) {
-        startSubmit();
+      // isEnabled and disable stop a second request while one is in flight. logRegisterSubmit,
+      // through enable, releases this guard.
+      if (isEnabled()) {
+        disable();
 
         if (formType == 1114121) {
           presenter2.getUser().setTelephone(phoneEdit.getText().toString().trim());
@@ -280,7 +280,7 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
     this.screenInfo = ScreenMetrics.getInstance(activity);
     resourceLoader = DrawableLoader.getInstance(activity);
     tipView = new StatusMessenger(activity);
-    tipView.setStyle(ViewUtils.Style.STANDARD);
+    tipView.showMessage(ViewUtils.Style.STANDARD);
 
     //定义根布局
     rootLayout = new LinearLayout(activity);
@@ -495,7 +495,7 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
     codeEdit.setLayoutParams(codeParam);
 
     sendCodeButton = new CountdownButton(this.activity);
-    sendCodeButton.setStyle(ViewUtils.Style.STANDARD);
+    sendCodeButton.setTheme(ViewUtils.Style.STANDARD);
     LinearLayout.LayoutParams sendCodeParam = new LinearLayout.LayoutParams(
         ViewUtils.dpToPx(142.0f, this.screenInfo.density),
         LinearLayout.LayoutParams.MATCH_PARENT
@@ -814,8 +814,8 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
         ViewUtils.hideSoftInput(contentLayout);
         String telephone = phoneEdit.getText().toString().trim();
         if (ViewUtils.isValidPhone(telephone)) {
-          if (canSubmit()) {
-            startSubmit();
+          if (isEnabled()) {
+            disable();
             presenter2.getUser().setTelephone(
                 phoneEdit.getText().toString().trim()
             );

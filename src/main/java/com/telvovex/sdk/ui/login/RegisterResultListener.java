@@ -37,7 +37,7 @@ final class RegisterResultListener implements OnRegisterListener {
 					errorMessage);
 			page.tipBar.getToast().showTip();
 			page.tipBar.setPendingText(errorMessage);
-			page.stopLoading();
+			page.enable();
 		}
 	}
 }

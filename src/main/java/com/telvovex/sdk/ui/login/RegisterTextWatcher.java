@@ -2,7 +2,7 @@ package com.telvovex.sdk.ui.login;
 
 import android.text.Editable;
 
-import com.telvovex.sdk.ui.common.text.SimpleTextWatcher;
+import com.telvovex.sdk.ui.common.callback.SimpleTextWatcher;
 
 /**
  * 标题：RegisterTextWatcher.java

@@ -11,11 +11,11 @@ final class TransitionEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The navigator receives the event before it starts, and the float ball is shown only
+        // The navigator receives the event before it exits, and the float ball is shown only
         // after the page's transition has finished.
-        this.task.controller.navigator.onEvent(this.task.event);
-        this.task.controller.navigator.onStart();
-        LoginPage.finishTransition(this.task.controller, this.task.event);
+        this.task.controller.navigator.setEvent(this.task.event);
+        this.task.controller.navigator.exit();
+        LoginPage.handleCheckFinished(this.task.controller, this.task.event);
         UiLauncher.showFloatBall(this.task.controller.activity);
     }
 }

@@ -67,10 +67,10 @@ public final class BalancePresenter extends Presenter<UserCenterPage> {
 		
 		// The four queries run in parallel, and the load-state listeners track which ones have
 		// completed.
-		api.queryUserProfile(this.page.getLoadState().profileListener());
-		api.queryBalance(this.page.getLoadState().balanceListener());
-		api.queryExclusiveBalance(this.page.getLoadState().exclusiveListener());
-		api.loadConfig(this.page.getLoadState().configListener());
+		api.queryUserProfile(this.page.getLoadState().createUserProfileListener());
+		api.queryBalance(this.page.getLoadState().createBalanceListener());
+		api.queryExclusiveBalance(this.page.getLoadState().createExclusiveBalanceListener());
+		api.loadConfig(this.page.getLoadState().createConfigListener());
 
 	}
 	

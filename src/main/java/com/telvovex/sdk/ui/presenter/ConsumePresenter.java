@@ -52,11 +52,11 @@ public class ConsumePresenter extends Presenter<NightPayView> {
 
 		this.getPage().onLoadPrepare();
 		
-		this.api.verifyConsume(consume,   this.page.getLoadState().verifyConsumeListener());
-		this.api.loadConfig(      this.page.getLoadState().configListener());
-		this.api.queryBalance(    this.page.getLoadState().balanceListener());
-		this.api.queryExclusiveBalance(this.page.getLoadState().exclusiveListener());
-		this.api.queryActiveRule( this.page.getLoadState().activeRuleListener());
+		this.api.verifyConsume(consume,   this.page.getLoadState().createConsumeListener());
+		this.api.loadConfig(      this.page.getLoadState().createConfigListener());
+		this.api.queryBalance(    this.page.getLoadState().createBalanceListener());
+		this.api.queryExclusiveBalance(this.page.getLoadState().createExclusiveBalanceListener());
+		this.api.queryUserProfile(this.page.getLoadState().createUserProfileListener());
 	}
 	
 	public final boolean isCanUseConfig() {
@@ -222,7 +222,7 @@ public class ConsumePresenter extends Presenter<NightPayView> {
 	public final String getPayedText() { return "￥" + ViewUtils.formatMoney(payAmount); }
 	
 	public final void submitWithUser(KSUserEntity user) {
-		api.submitConsume(consume, user, page.getLoadState().submitConsumeListener());
+		api.submitConsume(consume, user, page.getLoadState().createRefreshConsumeListener());
 	}
 	
 	public final void submitOrder() {
@@ -231,7 +231,7 @@ public class ConsumePresenter extends Presenter<NightPayView> {
 		// Sends the cached consume, balance and exclusive objects as they stand, so the calc and
 		// selection steps must already have run.
 		this.api.payDirect(page.getActivity(), this.consume, this.balance, this.exclusive, 
-				this.payType, this.page.getLoadState().payDirectListener());
+				this.payType, this.page.getLoadState().createRecordConsumeListener());
 		
 	}
 	

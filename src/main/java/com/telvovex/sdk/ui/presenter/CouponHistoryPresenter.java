@@ -25,7 +25,7 @@ public final class CouponHistoryPresenter extends Presenter<DiscountCouponPage> 
 	
 	public final void loadCoupons() {
 		api.queryDiscountBatch(pageNum, CouponAdapter.pageSize, 
-				this.page.getCouponManager().couponHistoryListener()); 
+				this.page.getCouponManager().createDiscountListener()); 
 	}
 	
 	public final int getPageSize() { return pageSize; }

@@ -30,7 +30,7 @@ public final class CouponPresenter extends Presenter<CouponPage> {
 	
 	public final void loadCoupons() {
 		api.queryDiscount(pageNum, CouponAdapter.pageSize, 
-				this.page.getCouponManager().couponListener()); 
+				this.page.getCouponManager().createQueryListener()); 
 	}
 	
 	public final void setTotalPages(int totalPages) { this.totalPages = totalPages; }
@@ -72,10 +72,10 @@ public final class CouponPresenter extends Presenter<CouponPage> {
 		
 		this.getPage().prepareLoad();
 		api.queryDiscount(pageNum, CouponAdapter.pageSize, 
-				this.page.getCouponManager().couponListener());
+				this.page.getCouponManager().createQueryListener());
 		// History is always asked for page 1 here, whatever pageNum is.
 		api.queryDiscountBatch(1, CouponAdapter.pageSize, 
-				this.page.getCouponManager().couponHistoryListener());
+				this.page.getCouponManager().createRetryListener());
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class ExclusiveLogPresenter extends Presenter<CoinDetailPage> {
 		this.getPage().onLoadPrepare();
 		LogUtils.debug(TAG, "begin exclusiveDealLog pageNum=" + pageNum);
 		api.queryExclusiveDealLog(pageNum, ExclusiveLogAdapter.pageSize, 
-				exclusive, this.page.getController().exclusiveLogListener()); 
+				exclusive, this.page.getController().createLogListener()); 
 	}
 	
 	public final void nextPage() { pageNum++; }
@@ -85,7 +85,7 @@ public class ExclusiveLogPresenter extends Presenter<CoinDetailPage> {
 	public final void loadLogs() {
 		LogUtils.debug(TAG, "begin exclusiveDealLog pageNum=" + pageNum);
 		api.queryExclusiveDealLog(pageNum, ExclusiveLogAdapter.pageSize, 
-				exclusive, this.page.getController().exclusiveLogListener());		
+				exclusive, this.page.getController().createLogListener());		
 	}
 	
 }

@@ -86,7 +86,7 @@ public final class PayQrPresenter extends Presenter<WalletPage> {
 		return countdown > 0;
 	}
 	
-	public final Bitmap getqrCode() { return qrCode; }
+	public final Bitmap getQrCode() { return qrCode; }
 	
 	/**
 	 * Type 25 gets the Alipay texts; every other type falls through to the WeChat texts.

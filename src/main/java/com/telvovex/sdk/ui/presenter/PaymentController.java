@@ -16,17 +16,20 @@ public final class PaymentController {
 	private KSUserEntity user;
 	
 	/**
-	 * Marks the dialog as checking before the request so the listener's reply lands on a dialog
-	 * already in that state.
+	 * Marks the dialog as verifying before the bind request so the listener's reply lands on a
+	 * dialog already in that state.
 	 */
 	public void pay() {
-		payment.onCheckPhoneStart();
-		api.checkPhone(this.user, payment.getListeners().checkPhoneListener());
+		payment.showVerifying();
+		api.submitBindTel(this.user, payment.getCodeModel().createBindTelListener());
 	}
 	
+	/**
+	 * The send-code click: checks the phone first; the code is asked for once the check replies.
+	 */
 	public void payFallback() {
-		payment.onSendCodeStart();
-		api.sendPhoneVerifyCode(this.user, payment.getListeners().sendCodeListener());
+		payment.showPhoneVerifying();
+		api.checkPhone(this.user, payment.getCodeModel().createPhonePswdListener());
 	}
 
 	public void setPayment(PhoneBindDialog payment) {

@@ -28,7 +28,7 @@ public final class RechargePresenter extends Presenter<RechargePage> {
 	@Override
 	public void sendEvent() {
 		this.getPage().showLoading();
-		ContextHolder.getInstance().getSession().queryActiveRule(this.getPage().getActiveRuleListener());
+		ContextHolder.getInstance().getSession().queryActiveRule(this.getPage().activeRuleListener());
 	}
 
 	public final void submitRecharge() {
@@ -42,7 +42,7 @@ public final class RechargePresenter extends Presenter<RechargePage> {
 		recharge.setOrderMoney(orderMoney);
 		recharge.setGoodsTitle("星辰币");
 
-		ContextHolder.getInstance().getSession().recharge(page.getActivity(), recharge, this.page.getRechargeListener());
+		ContextHolder.getInstance().getSession().recharge(page.getActivity(), recharge, this.page.rechargeListener());
 
 	}
 	

@@ -50,7 +50,7 @@ public class BaseDialogFragment extends DialogFragment {
     /**
      * 设置屏幕配置信息
      */
-    public final void setScreenInfo(ScreenMetrics screenInfo) {
+    public final void setScreenMetrics(ScreenMetrics screenInfo) {
         this.screenInfo = screenInfo;
     }
 

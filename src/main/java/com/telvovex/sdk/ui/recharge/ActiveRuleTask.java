@@ -39,7 +39,7 @@ final class ActiveRuleTask extends BaseResultHandler<KSAppActiveRuleEntity> {
 				.setRules(res.getObjectList());
 		// 规则加载完成后继续查询配置
 		ContextHolder.getInstance().getSession()
-				.queryConfig(owner.owner.createConfigListener());
+				.loadConfig(RechargePage.createConfigListener(owner.owner));
 	}
 
 	@Override

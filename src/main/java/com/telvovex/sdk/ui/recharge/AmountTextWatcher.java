@@ -26,12 +26,12 @@ final class AmountTextWatcher implements TextWatcher {
 		// A new edit stops any running recharge helper first, so a stale request never overwrites
 		// the amount being typed.
 		if (owner.rechargeHelper != null) {
-			owner.rechargeHelper.cancel();
+			owner.rechargeHelper.dismiss();
 		}
 		// Filling the field from a preset rule fires this watcher once; the flag swallows that
 		// single event so the preset selection is kept.
 		if(owner.firstRulePending) {
-        	owner.setFirstRulePending(false);
+        	RechargePage.clearFirstRulePending(owner, false);
         	return;
         }
 		// An empty field resets the order to 0 and leaves the rule selection and gift hint
@@ -44,10 +44,10 @@ final class AmountTextWatcher implements TextWatcher {
 		}
 			// Typing a custom amount deselects any preset rule, and the rule list is redrawn to
 			// show that.
-			owner.clearRuleSelection();
-			owner.refreshRuleItems(owner.ruleItems);
+			RechargePage.highlightCustomAmount(owner);
+			RechargePage.resetRuleItems(owner, owner.ruleItems);
 			String amount = owner.customAmountInput.getText().toString().trim();
-			owner.presenter.setOrderMoney(owner.parseAmount(amount));
+			owner.presenter.setOrderMoney(RechargePage.toCents(owner, amount));
 			owner.amountText.setText(ViewUtils.formatAmount(owner.presenter
 					.getOrderMoney()) + "元");
 			// Only goods type 1 gets a rebate hint.

@@ -17,7 +17,7 @@ final class ApplyClickListener implements View.OnClickListener {
      * there yet.
      */
     public final void onClick(View v) {
-        if(page.loadState.isLoaded()){
+        if(page.loadState.isComplete()){
             final CouponIndexPage dsPage = new CouponIndexPage(this.page.navigator, this.page.activity);
             dsPage.setOnCouponSelected(new CouponSelectListener(this));
             DiscountSelectPresenter presenter = (DiscountSelectPresenter) dsPage.getPresenter();

@@ -11,10 +11,9 @@ final class BalanceRefresher implements ActionCallback {
     }
 
     /**
-     * Copies the balance shown in the user panel into the presenter, so later payment logic works
-     * from that shown value.
+     * Submits the consume with the user panel's user, which holds the code just typed.
      */
     public final void execute() {
-        ((ConsumePresenter) this.page.presenter).setBalance(this.page.userPanel.getBalance());
+        ((ConsumePresenter) this.page.presenter).submitWithUser(this.page.userPanel.getUser());
     }
 }

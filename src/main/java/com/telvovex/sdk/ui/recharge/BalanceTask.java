@@ -36,7 +36,7 @@ final class BalanceTask extends BaseResultHandler<KSBalanceEntity> {
         BalancePresenter2 presenter = (BalancePresenter2) balanceListenerHolder.walletPage.presenter;
         presenter.setBalance(event.getObject());
 
-        ContextHolder.getInstance().getSession().findSDKConfig(new ConfigListener(balanceListenerHolder.walletPage));
+        ContextHolder.getInstance().getSession().loadConfig(new ConfigListener(balanceListenerHolder.walletPage));
     }
 
     /**

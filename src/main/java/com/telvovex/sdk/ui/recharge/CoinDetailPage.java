@@ -184,7 +184,7 @@ public class CoinDetailPage extends  Page<ExclusiveLogPresenter>   implements  V
             case 1048592:
                 WebNoticeView contentView = new WebNoticeView(navigator,activity);
                 contentView.setTitle("使用规则");
-                contentView.getWebView().loadUrl("http://act.example/exclusiverule");
+                contentView.getPresenter().setUrl("http://act.example/exclusiverule");
                 break;
         }
     }

@@ -16,8 +16,8 @@ final class ConditionalExitListener implements NoxEventListener {
      * active, this event is ignored.
      */
     public final void finish(NoxEvent event) {
-        if (!ContextHolder.getInstance().getSession().getRechargeState().isActive()) {
-            this.page.view.close();
+        if (!ContextHolder.getInstance().getSession().getUiPanel().isForceBind()) {
+            this.page.view.reset();
             this.page.navigator.setEvent(event);
             this.page.navigator.removePage(this.page);
         }

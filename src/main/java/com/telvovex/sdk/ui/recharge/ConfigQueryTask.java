@@ -27,13 +27,13 @@ final class ConfigQueryTask extends BaseResultHandler<PayChannelConfig> {
 
 	@Override
     public final void retry() {
-		ContextHolder.getInstance().getSession().queryConfig(listener);
+		ContextHolder.getInstance().getSession().loadConfig(listener);
 	}
 
 	@Override
     public final void onSuccess(NoxEvent<PayChannelConfig> res) {
 		owner.owner.presenter.setConfig(res.getObject());
-		owner.owner.updateConfig(res);
+		RechargePage.reload(owner.owner, res);
 		// After success the page is notified through the same path as failure, so onEvent runs in
 		// both cases.
 		onFailure(res);

@@ -31,7 +31,7 @@ final class ContactsConfigTask extends BaseResultHandler<PayChannelConfig>
     {
         // A retry only re-runs the config query, because the balance from the first step is
         // already kept in the presenter.
-        ContextHolder.getInstance().getSession().findSDKConfig(this.listener);
+        ContextHolder.getInstance().getSession().loadConfig(this.listener);
     }
 
     /**

@@ -185,7 +185,7 @@ public class CouponIndexPage extends Page<DiscountSelectPresenter> implements Vi
             case 1048592: {
                 WebNoticeView page = new WebNoticeView(navigator, activity);
                 page.setTitle("使用规则");
-                page.getPresenter().loadUrl("http://act.vendor.example/couponrule");
+                page.getPresenter().setUrl("http://act.vendor.example/couponrule");
             }
             break;
         }
@@ -203,7 +203,7 @@ public class CouponIndexPage extends Page<DiscountSelectPresenter> implements Vi
 
             couponAdapter.setCoupons(presenter.getDiscounts());
 
-            List<Integer> positionList = new ArrayList<>();
+            ArrayList<Integer> positionList = new ArrayList<>();
             // Only a single position is marked as selected, taken from the presenter's selected
             // index.
             positionList.add(presenter.getSelectedIndex());

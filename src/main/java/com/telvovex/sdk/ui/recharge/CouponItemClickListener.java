@@ -18,7 +18,7 @@ final class CouponItemClickListener implements View.OnClickListener {
         RechargePage.resetRuleItems(owner, owner.ruleItems);
         // Only LinearLayout views get selected; any other view just leaves every item cleared.
         if (view instanceof LinearLayout) {
-            RechargePage.selectRuleItem(owner, (LinearLayout) view);
+            RechargePage.selectRule(owner, (LinearLayout) view);
         }
     }
 }

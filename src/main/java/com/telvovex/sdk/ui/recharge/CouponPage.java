@@ -267,7 +267,7 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
         case 1048592: // right button of the title bar
             WebNoticeView view = new WebNoticeView(navigator, activity);
             view.setTitle("使用规则");
-            view.getWebView().load("http://act.sdk.example/couponrule");
+            view.getPresenter().setUrl("http://act.sdk.example/couponrule");
             break;
         default:
             break;

@@ -17,6 +17,6 @@ final class CouponSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((RechargePresenter) owner.presenter).setPayedType((Integer) view.getTag());
-        RechargePage.updatePayTypeViews(owner);
+        RechargePage.trySubmit(owner);
     }
 }

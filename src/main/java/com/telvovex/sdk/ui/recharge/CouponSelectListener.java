@@ -17,7 +17,7 @@ final class CouponSelectListener implements CouponAdapter.OnItemSelectListener {
     public void onItemSelected(int position) {
         // The picker is popped first, so the pay page is on top again when its state is refreshed.
         clickListener.page.navigator.popPageAnimated();
-        clickListener.page.selectDiscount(position);
+        clickListener.page.selectCoupon(position);
         clickListener.page.refreshPaymentState();
     }
 }

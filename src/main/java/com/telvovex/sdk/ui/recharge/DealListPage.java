@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.payment.listener.OnDealListListener;
-import com.telvovex.sdk.payment.log.holder.DealLogHolder;
+import com.telvovex.sdk.common.db.PageResult;
 import com.telvovex.sdk.ui.common.page.LoadingPage;
 import com.telvovex.sdk.ui.common.page.Page;
 import com.telvovex.sdk.ui.common.page.PageManager;
@@ -111,14 +111,14 @@ public class DealListPage extends Page<DealLogPresenter> implements CouponListVi
 
     @Override
     public final void onLoadMore() {
-        DealLogHolder holder = new DealLogHolder();
+        PageResult<KSDealLogEntity> holder = new PageResult<KSDealLogEntity>();
         // The page number is increased before the query, so the first load-more after page 1 asks
         // for page 2.
         presenter.setPageNum(presenter.getPageNum() + 1);
         holder.setPage(presenter.getPageNum());
         // The page size of 10 matches the first query in DealListTask.
         holder.setPageSize(10);
-        DealLogHolder dealLogHolder = ContextHolder.getInstance().getSession().queryDealList(holder);
+        PageResult<KSDealLogEntity> dealLogHolder = ContextHolder.getInstance().getSession().queryDealList(holder);
         // This is a synchronous query on the calling thread, and its items are appended to the
         // list the adapter shares.
         presenter.getDealLogs().addAll(dealLogHolder.getItems());

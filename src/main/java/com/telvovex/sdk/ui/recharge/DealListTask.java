@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.payment.listener.OnDealListListener;
-import com.telvovex.sdk.payment.log.holder.DealLogHolder;
+import com.telvovex.sdk.common.db.PageResult;
 import com.telvovex.sdk.ui.common.callback.BaseResultHandler;
 import com.telvovex.sdk.ui.common.page.PageManager;
 import com.miralor.client.entity.KSDealLogEntity;
@@ -26,16 +26,16 @@ final class DealListTask extends BaseResultHandler<KSDealLogEntity> {
     @Override
     public final void retry() {
         // A retry issues the request again with the same listener, which ends up back in finish.
-        ContextHolder.getInstance().getSession().requestDealList(listener);
+        ContextHolder.getInstance().getSession().queryDealList(listener);
     }
 
     @Override
     public final void onSuccess(NoxEvent<KSDealLogEntity> event) {
         DealListPage page = owner.page;
-        DealLogHolder holder = new DealLogHolder();
+        PageResult<KSDealLogEntity> holder = new PageResult<KSDealLogEntity>();
         holder.setPage(1);
         holder.setPageSize(10);
-        DealLogHolder dealLogHolder = ContextHolder.getInstance().getSession().queryDealList(holder);
+        PageResult<KSDealLogEntity> dealLogHolder = ContextHolder.getInstance().getSession().queryDealList(holder);
         // getTotal() is stored as the presenter's page size, and onLoadMore compares the loaded
         // count against it.
         int totalPage = dealLogHolder.getTotal();

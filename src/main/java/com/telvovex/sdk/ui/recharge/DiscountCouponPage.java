@@ -51,7 +51,7 @@ public class DiscountCouponPage extends Page<CouponHistoryPresenter> {
         // recreate.
         presenter = new CouponHistoryPresenter(this);
         couponManager = new DiscountFlow();
-        couponManager.setPage(this);
+        couponManager.setView(this);
         DrawableLoader.getInstance(activity);
         this.displayInfo = ScreenMetrics.getInstance(activity);
         this.rootLayout = new LinearLayout(this.activity);

@@ -23,7 +23,7 @@ final class DownloadUrlTask extends BaseResultHandler<KSCommonEntity> {
     @Override
     public final void retry() {
         // A retry requests the download URL again and reports back to the same listener.
-        ContextHolder.getInstance().getSession().findAppDownloadUrl(listener);
+        ContextHolder.getInstance().getSession().fetchCommonInfo(listener);
     }
 
     @Override

@@ -12,12 +12,12 @@ final class ItemClickListener implements View.OnClickListener{
     }
 
     /**
-     * The view's tag must hold an Integer discount index, or the cast fails with an exception; the
-     * chosen discount is set before payment is confirmed.
+     * The view's tag must hold the Integer pay type of the channel, or the cast fails with an
+     * exception; the chosen pay type is set before payment is confirmed.
      */
     public final void onClick(View v)
     {
-        ((ConsumePresenter)page.presenter).selectDiscount(((Integer)v.getTag()).intValue());
+        ((ConsumePresenter)page.presenter).setPayType(((Integer)v.getTag()).intValue());
         page.onConfirmPay();
     }
 }

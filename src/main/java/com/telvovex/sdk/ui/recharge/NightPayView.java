@@ -24,7 +24,7 @@ import com.telvovex.sdk.account.ContextCache;
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.account.SdkContext;
 import com.telvovex.sdk.common.config.PayChannelConfig;
-import com.telvovex.sdk.common.handler.BaseHandler;
+import com.telvovex.sdk.common.ui.BaseHandler;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.ui.common.page.Page;
 import com.telvovex.sdk.ui.common.page.PageManager;
@@ -33,7 +33,7 @@ import com.telvovex.sdk.ui.config.ScreenMetrics;
 import com.telvovex.sdk.ui.config.ViewFactory;
 import com.telvovex.sdk.ui.display.DrawableLoader;
 import com.telvovex.sdk.ui.display.ViewUtils;
-import com.telvovex.sdk.ui.recharge.dialog.BindPhoneDialog;
+import com.telvovex.sdk.ui.bindphone.view.PhoneBindDialog;
 import com.telvovex.sdk.ui.checkout.ConsumeFlow;
 import com.telvovex.sdk.ui.presenter.ConsumePresenter;
 import com.telvovex.sdk.ui.widget.TitleBar;
@@ -67,7 +67,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
     public Switchable loader;
     private TextDialog toastDialog;
     private LoadingDialog loadingDialog;
-    private BindPhoneDialog bindDialog;
+    private PhoneBindDialog bindDialog;
     private ViewFactory viewFactory;
     private ConfirmDialog cancelDialog;
     private ScreenMetrics config;
@@ -265,7 +265,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         couponText.setText((CharSequence)"\u65E0\u53EF\u7528\u5238");
         couponText.setLayoutParams(layoutParamsCouponText);
         
-        ImageView couponArrow = viewFactory.createArrowView();
+        ImageView couponArrow = viewFactory.createArrowIcon();
         LayoutParams couponArrowLayoutParams = (LayoutParams) couponArrow.getLayoutParams();
         couponArrowLayoutParams.leftMargin = ViewUtils.dip2px(12F, config.density);
         couponArrowLayoutParams.rightMargin = ViewUtils.dip2px(12F, config.density);
@@ -308,7 +308,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         exclusiveSwitch = new ToggleButton(activity);
         android.widget.LinearLayout.LayoutParams exclusiveSwitchLayoutParams = new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(44F, config.density), ViewUtils.dip2px(24F, config.density));
         exclusiveSwitchLayoutParams.leftMargin = ViewUtils.dip2px(12F, config.density);
-        exclusiveSwitch.setBackgroundDrawable(ViewUtils.createToggleDrawable(this.resources.loadImage("switch_off.png"), this.resources.loadImage("switch_on.png")));
+        exclusiveSwitch.setBackgroundDrawable(ViewUtils.createToggleDrawable(this.resources.loadDrawable("switch_off.png"), this.resources.loadDrawable("switch_on.png")));
         // This id ties the switch to onCheckedChanged.
         exclusiveSwitch.setId(1114180);
         exclusiveSwitch.setLayoutParams(exclusiveSwitchLayoutParams);
@@ -549,7 +549,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         couponText.setGravity(5);
         couponText.setLayoutParams(layoutParamsCouponText);
         
-        ImageView couponArrow = viewFactory.createArrowView();
+        ImageView couponArrow = viewFactory.createArrowIcon();
         LayoutParams couponArrowLayoutParams = (LayoutParams) couponArrow.getLayoutParams();
         couponArrowLayoutParams.leftMargin = ViewUtils.dip2px(12F, config.density);
         couponRow.addView((View)couponName);
@@ -587,7 +587,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         exclusiveSwitch = new ToggleButton(activity);
         LayoutParams exclusiveSwitchLayoutParams = new android.widget.LinearLayout.LayoutParams(ViewUtils.dip2px(44F, config.density), ViewUtils.dip2px(24F, config.density));
         exclusiveSwitchLayoutParams.leftMargin = ViewUtils.dip2px(12F, config.density);
-        exclusiveSwitch.setBackgroundDrawable(ViewUtils.createToggleDrawable(resources.loadImage("switch_off.png"), resources.loadImage("switch_on.png")));
+        exclusiveSwitch.setBackgroundDrawable(ViewUtils.createToggleDrawable(resources.loadDrawable("switch_off.png"), resources.loadDrawable("switch_on.png")));
         exclusiveSwitch.setId(1114180);
         exclusiveSwitch.setLayoutParams(exclusiveSwitchLayoutParams);
         exclusiveRow.addView((View)exclusiveTitleText);
@@ -681,7 +681,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
     }
 
     private android.view.View.OnClickListener createCouponClickListener() {
-        return new CouponClickListener(this);
+        return new ApplyClickListener(this);
     }
     
     /**
@@ -689,7 +689,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
      * coupon. A coupon and exclusive coins exclude each other, so choosing a coupon first switches
      * exclusive coins off. applyExclusive(false) never calls back here, so this cannot recurse.
      */
-    private void selectCoupon(final int n) {
+    final void selectCoupon(final int n) {
         presenter.selectDiscount(n);
         if (n >= 0) {
             // Must run before calcDiscountCut so the exclusive cut is already reset to 0 when the
@@ -786,7 +786,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
             this.paymentSection.setVisibility(0);
             // A new PayListener is attached on every refresh while an amount remains, replacing
             // the previous one.
-            this.paymentSection.setPayListener(new PayListener(this));
+            this.paymentSection.setOnChannelClickListener(new ItemClickListener(this));
         }
         else {
             this.confirmButton.setVisibility(0);
@@ -826,7 +826,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
     }
 
     public final void cancelUserPanelTimer() {
-        this.userPanel.timer.cancel();
+        this.userPanel.smsButton.cancelCallbacks();
     }
 
     /**
@@ -886,8 +886,8 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         this.config = ScreenMetrics.getInstance(activity);
         this.loader = new Switchable();
         this.viewFactory = new ViewFactory(activity, config, this.resources);
-        this.loadingDialog = this.viewFactory.createLoadingDialog("");
-        this.toastDialog = this.viewFactory.createTextDialog("");
+        this.loadingDialog = this.viewFactory.createTextItem("");
+        this.toastDialog = this.viewFactory.createInfoItem("");
         this.rootLayout = new LinearLayout(activity);
         final android.widget.LinearLayout.LayoutParams layoutParamsRoot = new android.widget.LinearLayout.LayoutParams(-1, -1);
         this.rootLayout.setOrientation(1);
@@ -895,9 +895,9 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         this.rootLayout.setLayoutParams((android.view.ViewGroup.LayoutParams)layoutParamsRoot);
         this.titleBar = new TitleBar(activity);
         this.titleBar.setCallback(this.getPageContainer());
-        this.titleBar.showBackButton();
+        this.titleBar.addBackButton();
         this.titleBar.setLoadingTitle("\u591C\u795E\u652F\u4ED8");
-        this.titleBar.hideMenuButton();
+        this.titleBar.attachViews();
         final View scrollView = (View)new ScrollView(activity);
         scrollView.setLayoutParams((android.view.ViewGroup.LayoutParams)new android.widget.LinearLayout.LayoutParams(-1, -1));
         this.contentLayout = new LinearLayout(activity);
@@ -956,21 +956,21 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
         // onCheckedChanged checks.
         this.exclusiveSwitch.setOnCheckedChangeListener(this);
         this.cancelDialog = new ConfirmDialog();
-        this.cancelDialog.setImageLoader(this.resources);
+        this.cancelDialog.setStyle(this.resources);
         this.cancelDialog.setConfig(this.config);
         this.cancelDialog.setTitle("\u662F\u5426\u8981\u653E\u5F03\u672C\u6B21\u4EA4\u6613\uFF1F");
         this.cancelDialog.clearMessage(null);
         this.cancelDialog.setListener(new ChargeResultListener(this));
-        this.bindDialog = new BindPhoneDialog();
-        this.bindDialog.setImageLoader(this.resources);
+        this.bindDialog = new PhoneBindDialog();
+        this.bindDialog.setTheme(this.resources);
         this.bindDialog.setConfig(this.config);
         this.bindDialog.setEventListener(new UserLoginListener(this));
         this.userPanel = new SmsVerifyDialog();
-        this.userPanel.setImageLoader(this.resources);
+        this.userPanel.setStyle(this.resources);
         this.userPanel.setConfig(this.config);
-        this.userPanel.setListener(new BalanceRefresher(this));
+        this.userPanel.setListener(new PageFinishListener(this));
         this.userPanel.setCountdownListener(new PhonePswdResetCallback(this));
-        this.userPanel.setSubmitListener(new PageFinishListener(this));
+        this.userPanel.setSubmitListener(new BalanceRefresher(this));
         return (View)this.rootLayout;
     }
 
@@ -979,7 +979,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
      * later by its own createView.
      */
     @Override
-    public final Page copy() {
+    public final Page recreate() {
         NightPayView page = new NightPayView(this.navigator, this.activity);
         page.presenter = this.presenter;
         return page;
@@ -1095,7 +1095,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
                 this.toastDialog.show(true);
             }
             else {
-                new WalletPage(this.navigator, this.activity).getPresenter().showQrCode(presenter.getConsume(), presenter.getPayAmount(), qr, presenter.getPayType());
+                new WalletPage(this.navigator, this.activity).getPresenter().setConsumeData(presenter.getConsume(), presenter.getPayAmount(), qr, presenter.getPayType());
             }
         }
         else {
@@ -1146,7 +1146,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
     }
 
     public final void showUserPanelHelper() {
-        this.userPanel.helper.show();
+        this.userPanel.helper.enable();
     }
 
     /**

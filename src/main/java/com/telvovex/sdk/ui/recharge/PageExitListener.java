@@ -15,7 +15,7 @@ final class PageExitListener implements NoxEventListener {
      * result when the page leaves.
      */
     public final void finish(NoxEvent event) {
-        this.page.view.close();
+        this.page.view.reset();
         this.page.navigator.setEvent(event);
         this.page.navigator.removePage(this.page);
     }

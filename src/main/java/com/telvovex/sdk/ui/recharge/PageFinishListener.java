@@ -11,11 +11,12 @@ final class PageFinishListener implements NoxEventListener {
     }
 
     /**
-     * Only status 1 reloads the page's loader; every other status leaves it as it is.
+     * Only status 1 (dialog cancelled) enables the page's loader again; every other status leaves it
+     * as it is.
      */
     public final void finish(NoxEvent result) {
         if (result.getStatus() == 1) {
-            this.page.loader.reload();
+            this.page.loader.enable();
         }
 
     }

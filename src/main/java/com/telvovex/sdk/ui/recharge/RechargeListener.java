@@ -17,7 +17,7 @@ final class RechargeListener implements OnRechargeListener {
 		LogUtils.debug(RechargePage.TAG, "recharge status:" + res.getStatus());
 		// Loading is hidden before the result is handled, so every status, including retries and
 		// errors, clears the spinner.
-		owner.hideLoading();
+		RechargePage.dismissLoading(owner, res);
 		new RechargeTask(this, "夜神充值", owner.getPageContainer(),
 				owner.getActivity(), this).handleResult(res);
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.log.SessionTracker;
-import com.telvovex.sdk.common.result.ActivityResultHandler;
+import com.telvovex.sdk.common.ui.BaseHandler;
 import com.telvovex.sdk.config.listener.OnConfigListener;
 import com.telvovex.sdk.account.ContextHolder;
 import com.telvovex.sdk.payment.listener.OnActiveRuleListener;
@@ -28,13 +28,13 @@ import com.telvovex.sdk.ui.common.page.ResultPage;
 import com.telvovex.sdk.ui.common.page.RechargeSuccessPage;
 import com.telvovex.sdk.ui.config.InputFilters;
 import com.telvovex.sdk.ui.config.ScreenMetrics;
-import com.telvovex.sdk.ui.constants.RechargeLimits;
+import com.telvovex.sdk.ui.constants.UiConstants;
 import com.telvovex.sdk.ui.display.AmountHints;
 import com.telvovex.sdk.ui.display.DrawableLoader;
 import com.telvovex.sdk.ui.display.ViewUtils;
 import com.telvovex.sdk.ui.presenter.RechargePresenter;
 import com.telvovex.sdk.ui.widget.PayTypeList;
-import com.telvovex.sdk.ui.widget.StatusBanner;
+import com.telvovex.sdk.ui.widget.StatusToast;
 import com.telvovex.sdk.ui.widget.StatusMessenger;
 import com.telvovex.sdk.ui.widget.TitleBar;
 import com.telvovex.sdk.utils.LogUtils;
@@ -86,7 +86,7 @@ public class RechargePage extends Page<RechargePresenter> {
         // no rules, it keeps this value, so the gift hint is hidden.
         presenter.setGoodsType(3);
         rechargeHelper = new StatusMessenger(owner);
-        rechargeHelper.setCurrentMessage(ViewUtils.Strings.DEFAULT_STATUS);
+        rechargeHelper.showMessage(ViewUtils.Strings.DEFAULT_STATUS);
 
         rootLayout = new LinearLayout(activity);
 
@@ -96,10 +96,10 @@ public class RechargePage extends Page<RechargePresenter> {
         rootLayout.setLayoutParams(layoutParams);
 
         TitleBar titleBar = new TitleBar(activity);
-        titleBar.attachTo(this.getPageContainer());
-        titleBar.showBackButton();
-        titleBar.setTitle("\u591c\u795e\u5e01\u5145\u503c");
-        titleBar.build();
+        titleBar.setCallback(this.getPageContainer());
+        titleBar.addBackButton();
+        titleBar.setLoadingTitle("\u591c\u795e\u5e01\u5145\u503c");
+        titleBar.attachViews();
 
         ScrollView rootScrollView = new ScrollView(activity);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -241,9 +241,9 @@ public class RechargePage extends Page<RechargePresenter> {
         LogUtils.debug(TAG, "onActivityResult");
         // The page does not read the result itself. It passes it to the session's handler, if one
         // is set, and always reports it as handled.
-        ActivityResultHandler session = ContextHolder.getInstance().getSession().getResultHandler();
+        BaseHandler session = ContextHolder.getInstance().getSession().getResultHandler();
         if (session != null) {
-            session.handleResult(intent);
+            session.onActivityResult(intent);
         }
         return true;
     }
@@ -298,7 +298,7 @@ public class RechargePage extends Page<RechargePresenter> {
 
         // The orientation is saved so that restoreOrientation can bring it back after an external
         // payment screen returns, possibly rotated.
-        ContextHolder.getInstance().getSession().setScreenOrientation(screenInfo.orientation);
+        ContextHolder.getInstance().getSession().setOrientation(screenInfo.orientation);
         SessionTracker.getInstance().recordEvent("ui_recharge_submit_begin");
     }
 
@@ -578,31 +578,31 @@ public class RechargePage extends Page<RechargePresenter> {
 
     static void trySubmit(RechargePage page) {
         String hint;
-        // The order amount must be within the inclusive range MIN_AMOUNT to MAX_AMOUNT before
+        // The order amount must be within the inclusive range MIN_STEP to MAX_LIMIT before
         // anything is sent.
-        if (page.presenter.getOrderMoney() >= RechargeLimits.MIN_AMOUNT && page.presenter.getOrderMoney() <= RechargeLimits.MAX_AMOUNT) {
+        if (page.presenter.getOrderMoney() >= UiConstants.MIN_STEP && page.presenter.getOrderMoney() <= UiConstants.MAX_LIMIT) {
             hint = null;
         } else {
-            hint = AmountHints.INVALID_AMOUNT_HINT;
+            hint = AmountHints.AMOUNT_RANGE_HINT;
         }
         if (hint == null) {
-            if (page.canSubmit()) {
-                page.beforeSubmit();
+            if (page.isEnabled()) {
+                page.disable();
                 page.rechargeHelper.dismiss();
                 page.presenter.submitRecharge();
             }
-        } else if (!hint.equals(page.rechargeHelper.getCurrentMessage())) {
-            page.rechargeHelper.getBanner().setMessage(StatusBanner.Style.WARNING, hint);
-            page.rechargeHelper.getBanner().show();
-            page.rechargeHelper.setCurrentMessage(hint);
+        } else if (!hint.equals(page.rechargeHelper.getPendingText())) {
+            page.rechargeHelper.getToast().showStatus(StatusToast.StatusState.STATE_FAILURE, hint);
+            page.rechargeHelper.getToast().showTip();
+            page.rechargeHelper.setPendingText(hint);
         }
     }
 
     static void onRechargeSuccess(RechargePage page, NoxEvent event) {
         // For QR payments, a code image is shown instead of the success page.
-        if (page.presenter.isQrPay()) {
+        if (page.presenter.isDirectPay()) {
             LogUtils.debug(TAG, "\u8fdb\u5165\u626b\u7801\u9875\u9762");
-            KSRechargeEntity entity = page.presenter.getRechargeEntity();
+            KSRechargeEntity entity = page.presenter.getRecharge();
             String note;
             // pay types 25 and 26 carry the QR payload in the note
             if (entity != null && (entity.getPayedType().intValue() == 26 || entity.getPayedType().intValue() == 25)) {
@@ -617,7 +617,7 @@ public class RechargePage extends Page<RechargePresenter> {
             if (qrCode == null) {
                 page.showRechargeError(event);
             } else {
-                new QrCodePage(page.navigator, page.activity).open().showQrCode(page.presenter.getRechargeEntity(), qrCode);
+                new WalletPage(page.navigator, page.activity).getPresenter().setRechargeData(page.presenter.getRecharge(), qrCode);
             }
         } else {
             // The non-QR path assumes the event carries a KSRechargeEntity holding the amount
@@ -626,7 +626,7 @@ public class RechargePage extends Page<RechargePresenter> {
             String[][] rows = {{"\u672c\u6b21\u5145\u503c", ViewUtils.formatMoney(recharge.getOrderMoney()) + "\u5143"},
                     {"\u94b1\u5305\u5165\u8d26", ViewUtils.formatMoney(recharge.getOrderCoin()) + "\u591c\u795e\u5e01"}};
             RechargeSuccessPage successPage = new RechargeSuccessPage(page.navigator, page.activity);
-            successPage.show("\u591c\u795e\u5145\u503c", "\u5145\u503c\u6210\u529f", rows, new RechargeSuccessListener(page));
+            successPage.showRows("\u591c\u795e\u5145\u503c", "\u5145\u503c\u6210\u529f", rows, new RechargeButtonListener(page));
             page.navigator.pushPage(successPage);
         }
     }
@@ -642,8 +642,8 @@ public class RechargePage extends Page<RechargePresenter> {
         if (page.progressDialog != null) {
             page.progressDialog.dismiss();
         }
-        // afterSubmit runs whatever the outcome, pairing with beforeSubmit in trySubmit.
-        page.afterSubmit();
+        // enable runs whatever the outcome, pairing with disable in trySubmit.
+        page.enable();
         SessionTracker.getInstance().recordEvent("ui_recharge_submit_" + event.getStatus());
     }
 
@@ -667,7 +667,7 @@ public class RechargePage extends Page<RechargePresenter> {
     }
 
     static OnConfigListener createConfigListener(RechargePage page) {
-        return new ConfigListener(page);
+        return new ConfigFinishListener(page);
     }
 
 

@@ -55,8 +55,8 @@ public final class RechargePage2 extends Page {
 	public final boolean onBackPressed() {
 		// When logged out, back resets the view, sets event 1145 on the navigator and removes this
 		// page.
-		if (!ContextHolder.getInstance().getSession().getLoginState()
-				.isLoggedIn()) {
+		if (!ContextHolder.getInstance().getSession().getUiPanel()
+				.isForceBind()) {
 			view.reset();
 			navigator.setEvent(new NoxEvent(1145));
 			navigator.removePage(this);

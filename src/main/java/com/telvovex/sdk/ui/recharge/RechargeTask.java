@@ -43,7 +43,7 @@ final class RechargeTask extends BaseEventHandler<KSRechargeEntity> {
 		// Status 1604 is a duplicate order number. It skips the normal handling and goes to the
 		// page's own handler.
 		if (res.getStatus() == 1604) {
-			owner.owner.handleDuplicateOrder(res);
+			RechargePage.restoreOrientation(owner.owner);
 			onDialogError(res);
 		} else {
 			super.handleResult(res);
@@ -55,7 +55,7 @@ final class RechargeTask extends BaseEventHandler<KSRechargeEntity> {
 		// The result is stored in the presenter before the page reads it in applyRechargeResult.
 		owner.owner.presenter.setRecharge(res.getObject());
 
-		owner.owner.applyRechargeResult(res);
+		RechargePage.onRechargeSuccess(owner.owner, res);
 		onDialogError(res);
 	}
 
@@ -67,6 +67,6 @@ final class RechargeTask extends BaseEventHandler<KSRechargeEntity> {
 	
 	@Override
 	public final void onDialogError(NoxEvent<KSRechargeEntity> res) {
-		owner.owner.finishRecharge(res);
+		RechargePage.onRechargeFinish(owner.owner, res);
 	}
 }

@@ -707,7 +707,7 @@ public class UserCenterPage extends Page<BalancePresenter> implements OnClickLis
 			// configDone hold every bit of the mask. The wallet page opens only once balance and
 			// config have both loaded; before that the tap does nothing.
 			if ((loadState.balanceDone & loadState.configDone) == loadState.allDoneMask)
-				new WalletIndexPage(navigator, activity).getPresenter().setBalanceAndConfig(
+				new WalletIndexPage(navigator, activity).getPresenter().updateBalance(
 						presenter.getBalance(), presenter.getConfig());
 			break;
 		case 1114166:
@@ -737,8 +737,8 @@ public class UserCenterPage extends Page<BalancePresenter> implements OnClickLis
 			// The dialog gets the same drawable loader and metrics as this page. ReloadListener is
 			// told when binding ends.
 			PhoneBindDialog phoneDialog = new PhoneBindDialog();
-			phoneDialog.setDrawableLoader(resourceManager);
-			phoneDialog.setScreenMetrics(styleManager);
+			phoneDialog.setTheme(resourceManager);
+			phoneDialog.setConfig(styleManager);
 			phoneDialog.setEventListener(new ReloadListener(this));
 			dialogManager.showDialog(phoneDialog);
 			break;

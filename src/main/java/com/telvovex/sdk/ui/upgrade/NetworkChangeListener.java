@@ -24,7 +24,7 @@ final class NetworkChangeListener implements NoxEventListener {
         // Any non-zero status is ignored.
         if (event.getStatus() == 0) {
             int networkType = ViewUtils.getNetworkType(page.activity);
-            if (networkType != page.presenter.getCurrentIndex()) {
+            if (networkType != page.presenter2.getCurrentIndex()) {
                 switch (networkType) {
                     case ConnectivityManager.TYPE_WIFI:
                         page.statusText.setText("目前处于Wifi网络");
@@ -38,7 +38,7 @@ final class NetworkChangeListener implements NoxEventListener {
                         break;
                 }
                 // Storing the type here is what suppresses the next identical broadcast.
-                page.presenter.setCurrentIndex(networkType);
+                page.presenter2.setCurrentIndex(networkType);
             }
         }
     }

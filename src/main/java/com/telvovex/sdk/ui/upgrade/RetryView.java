@@ -111,7 +111,7 @@ public class RetryView
 
                     LogUtils.debug(TAG, "upgrade status:" + event.getStatus());
                     if (event.getStatus() == 1907) {
-                    	new UpgradePage(navigator, activity).getPresenter().update(presenter2.getUpgradeEntity());
+                    	new UpgradePage(navigator, activity).getPresenter().setUpgradeEntity(presenter2.getUpgradeEntity());
                     } else {
                     	new RetryView(navigator, activity).getPresenter().update(presenter2.getUpgradeEntity(),
                     			event.getMessage());

@@ -84,7 +84,7 @@ public class UpgradePage extends PresenterPage<DownloadProgressPresenter> implem
     protected final View createView(PageManager navigator, Activity activity) {
         // The presenter, handler and receiver are created here rather than in the constructor, so
         // they exist only once the view has been built; onEvent and onDestroy depend on them.
-        presenter = new DownloadProgressPresenter(this);
+        presenter2 = new DownloadProgressPresenter(this);
         DrawableLoader.getInstance(activity);
         screenInfo = ScreenMetrics.getInstance(activity);
         // This handler carries no message handling of its own; it is used only to post the
@@ -203,7 +203,7 @@ public class UpgradePage extends PresenterPage<DownloadProgressPresenter> implem
         // The new page shares the existing presenter, so download info and the recorded network
         // type survive recreation.
         UpgradePage next = new UpgradePage(navigator, activity);
-        next.presenter = presenter;
+        next.presenter2 = presenter2;
         return next;
     }
 
@@ -277,14 +277,14 @@ public class UpgradePage extends PresenterPage<DownloadProgressPresenter> implem
             // A forced upgrade cannot be dismissed: the page stack is cleared and the upgrade
             // prompt is shown again. Otherwise event 1904 carrying the entity is handed to the
             // navigator before exiting.
-            if (ViewUtils.isForceUpgrade(presenter.getUpgradeEntity())) {
+            if (ViewUtils.isForceUpgrade(presenter2.getUpgradeEntity())) {
                 navigator.clearPages();
-                new UpgradePromptPage(navigator, activity).getPresenter().show(presenter.getUpgradeEntity());
+                new UpgradePromptPage(navigator, activity).getPresenter().setUpgradeEntity(presenter2.getUpgradeEntity());
                 LogUtils.debug(TAG, "cancelUpgrade");
                 ContextHolder.getInstance().getSession().cancelUpgrade();
             } else {
                 NoxEvent event = new NoxEvent(1904);
-                event.setObject(presenter.getUpgradeEntity());
+                event.setObject(presenter2.getUpgradeEntity());
                 navigator.setEvent(event);
                 navigator.exit();
                 LogUtils.debug(TAG, "cancelUpgrade");

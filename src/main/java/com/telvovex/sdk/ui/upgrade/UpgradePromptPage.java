@@ -60,7 +60,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
             event = ContextHolder.getInstance().getSession().installApk();
             if(event.getStatus() != 1909) {
                 RetryView view = new RetryView(navigator, activity);
-                view.getPresenter().showMessage(presenter.getUpgradeEntity(), event.getMessage());
+                view.getPresenter().update(presenter2.getUpgradeEntity(), event.getMessage());
             }
             // The method returns whether the install succeeded or failed. A failed install shows
             // the retry view and starts no new download.
@@ -70,7 +70,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         // With no network, only a retry message appears. No download is attempted.
         if(!ViewUtils.isNetworkAvailable(activity)) {
             RetryView view = new RetryView(navigator, activity);
-            view.getPresenter().showMessage(presenter.getUpgradeEntity(), "当前网络不可用，请检查您的网络！");
+            view.getPresenter().update(presenter2.getUpgradeEntity(), "当前网络不可用，请检查您的网络！");
             return;
         }
         
@@ -78,7 +78,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         // any download is left to UpgradeView.
         if(ViewUtils.getNetworkType(activity) != ConnectivityManager.TYPE_WIFI) {
             UpgradeView view = new UpgradeView(navigator, activity);
-            view.getPresenter().showPrompt("目前处于非WiFi网络下，是否继续下载新版本？", presenter.getUpgradeEntity());
+            view.getPresenter().update("目前处于非WiFi网络下，是否继续下载新版本？", presenter2.getUpgradeEntity());
             return;
         }
         LogUtils.debug(TAG, "upgrade");
@@ -89,16 +89,16 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         }
         disable();
         // The false argument is passed as is. Its effect is decided inside the session.
-        event = ContextHolder.getInstance().getSession().downloadApk(false);
+        event = ContextHolder.getInstance().getSession().startUpgrade(false);
         LogUtils.debug(TAG, "upgrade status:"+event.getStatus());
         // Only status 1907 moves on to the progress page. Every other status is shown as a retry
         // message.
         if(event.getStatus() == 1907) {
             UpgradePage page = new UpgradePage(navigator, activity);
-            page.getPresenter().start(presenter.getUpgradeEntity());
+            page.getPresenter().setUpgradeEntity(presenter2.getUpgradeEntity());
         } else {
             RetryView view = new RetryView(navigator, activity);
-            view.getPresenter().showMessage(presenter.getUpgradeEntity(), event.getMessage());
+            view.getPresenter().update(presenter2.getUpgradeEntity(), event.getMessage());
         }
         // The guard is re-enabled on both outcomes. If downloadApk throws, however, this line is
         // never reached and the page stays disabled.
@@ -109,7 +109,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         // Skipping sends the same 1904 event with the entity as UpgradeReadyPage's close. Here the
         // page is popped rather than the navigator exiting.
         NoxEvent event = new NoxEvent(1904);
-        event.setObject(presenter.getUpgradeEntity());
+        event.setObject(presenter2.getUpgradeEntity());
         navigator.setEvent(event);
         navigator.popPage();
     }
@@ -118,7 +118,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
     protected final View createView(PageManager pageManager, Activity activity) {
         // The presenter is created while the view is built. Both onInit and onBackPressed depend
         // on it being non-null.
-        presenter = new UpgradeDialogPresenter(this);
+        presenter2 = new UpgradeDialogPresenter(this);
         DrawableLoader.getInstance(activity);
         screenInfo = ScreenMetrics.getInstance(activity);
         rootLayout = new LinearLayout(activity);
@@ -223,7 +223,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         UpgradePromptPage page = new UpgradePromptPage(navigator, activity);
         // The presenter is carried over so the recreated page shows the same upgrade and forced
         // state.
-        page.presenter = this.presenter;
+        page.presenter2 = this.presenter2;
         return page;
     }
 
@@ -245,7 +245,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
     public final boolean onBackPressed() {
         // On a forced upgrade, back is consumed and ignored. Otherwise it behaves like "later" and
         // pops with the 1904 event.
-        if(!presenter.isForceUpgrade()) {
+        if(!presenter2.isForceUpgrade()) {
             skipUpdate();
         } 
         return true;
@@ -258,7 +258,7 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         // For orientation value 2, each side gets 20% of the width, for example (int)(1280 * 0.2)
         // = 256 px. Otherwise each side gets 8 dp.
         if (screenInfo.orientation == 2) {
-            layoutMargin = (int)(screenInfo.width * marginRatio);
+            layoutMargin = (int)(screenInfo.widthPixels * marginRatio);
         } else {
             layoutMargin = ViewUtils.dpToPx(marginDp,screenInfo.density);
         }
@@ -289,14 +289,14 @@ public class UpgradePromptPage extends PresenterPage<UpgradeDialogPresenter> imp
         super.onInit();
         // Exactly one of the button row and the single update button is visible after init. Forced
         // mode hides the "later" option.
-        if(presenter.isForceUpgrade()) {
+        if(presenter2.isForceUpgrade()) {
             buttonRow.setVisibility(View.GONE);
             updateNowButton.setVisibility(View.VISIBLE);
         } else {
             buttonRow.setVisibility(View.VISIBLE);
             updateNowButton.setVisibility(View.GONE);
         }
-        this.messageView.setText(presenter.getUpgradeMessage());
+        this.messageView.setText(presenter2.getUpgradeMessage());
     }
     
     

@@ -49,14 +49,14 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
 
 
     private void close() {
-        KSAppUpgradeEntity upgradeEntity = presenter.getUpgradeEntity();
+        KSAppUpgradeEntity upgradeEntity = presenter2.getUpgradeEntity();
         if(!ViewUtils.isForceUpgrade(upgradeEntity)) {
             // Back and cancel do nothing while the entity counts as a forced upgrade, so the page
             // can only be left by installing.
             NoxEvent event = new NoxEvent(1904);
             // The entity rides on the exit event so the receiver knows which upgrade was
             // dismissed.
-            event.setObject(presenter.getUpgradeEntity());
+            event.setObject(presenter2.getUpgradeEntity());
             navigator.setEvent(event);
             navigator.exit();
         }
@@ -71,7 +71,7 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
         // message. On 1909 this page stays as it is.
         if(event.getStatus() != 1909) {
             RetryView view = new RetryView(navigator, activity);
-            view.getPresenter().showMessage(presenter.getUpgradeEntity(), event.getMessage());
+            view.getPresenter().update(presenter2.getUpgradeEntity(), event.getMessage());
         }
     }
     
@@ -79,7 +79,7 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
     protected final View createView(PageManager pageManager, Activity activity) {
         // The presenter is created here, not in the constructor, so it exists only after the view
         // is built. recreate() carries it over to the new page.
-        presenter = new UpgradeEntityPresenter(this);
+        presenter2 = new UpgradeEntityPresenter(this);
         // The returned instance is unused. The call is kept for the loader's initialisation with
         // this activity.
         DrawableLoader.getInstance(activity);
@@ -187,7 +187,7 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
     public final Page recreate() {
         UpgradeReadyPage page = new UpgradeReadyPage(navigator, activity);
         // The presenter is shared, not rebuilt, so the new page keeps the same upgrade entity.
-        page.presenter = this.presenter;
+        page.presenter2 = this.presenter2;
         return page;
     }
 
@@ -220,7 +220,7 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
         // example, width 1920 gives (int)(1920 * 0.2) = 384 px. Any other value gives the fixed 8
         // dp.
         if (screenInfo.orientation == 2) {
-            layoutMargin = (int)(screenInfo.width * marginRatio);
+            layoutMargin = (int)(screenInfo.widthPixels * marginRatio);
         } else {
             layoutMargin = ViewUtils.dpToPx(marginDp,screenInfo.density);
         }
@@ -250,7 +250,7 @@ public class UpgradeReadyPage extends PresenterPage<UpgradeEntityPresenter> impl
     @Override
     public final void onInit() {
         super.onInit();
-        KSAppUpgradeEntity upgradeEntity = presenter.getUpgradeEntity();
+        KSAppUpgradeEntity upgradeEntity = presenter2.getUpgradeEntity();
         // The visibility is set both ways on every init, so a recreated or re-shown page never
         // shows both the row and the single button.
         if(ViewUtils.isForceUpgrade(upgradeEntity)) {

@@ -116,7 +116,7 @@ public class UpgradeView
             		if (event.getStatus() == 1907) {
             			// The page is created and updated only. The update call on its presenter
             			// is relied on to show it.
-            			new UpgradePage(navigator, activity).getPresenter().update(presenter2.getUpgradeEntity());
+            			new UpgradePage(navigator, activity).getPresenter().setUpgradeEntity(presenter2.getUpgradeEntity());
             		} else {
             			new RetryView(navigator, activity).getPresenter().update(presenter2.getUpgradeEntity(),
             					event.getMessage());
@@ -263,7 +263,7 @@ public class UpgradeView
 
             UpgradePromptPage view;
             view = new UpgradePromptPage(navigator, activity);
-            view.getPresenter().update(presenter2.getUpgradeEntity());
+            view.getPresenter().setUpgradeEntity(presenter2.getUpgradeEntity());
         } else {
         	NoxEvent event = new NoxEvent(1904);
             event.setObject(presenter2.getUpgradeEntity());

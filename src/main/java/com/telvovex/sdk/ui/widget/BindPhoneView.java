@@ -56,7 +56,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener 
         this.titleBar.setLoadingTitle("绑定手机");
         // When binding is forced, no back button is added, so the user cannot leave this screen
         // without binding.
-        if (!ContextHolder.getInstance().getSession().getConfig().isForceBind()) {
+        if (!ContextHolder.getInstance().getSession().getUiPanel().isForceBind()) {
             this.titleBar.addBackButton();
         }
         this.titleBar.attachViews();
@@ -156,7 +156,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener 
                 this.statusMessenger.getToast().showTip();
                 this.statusMessenger.setPendingText("验证中，请稍候...");
                 SessionTracker.getInstance().recordEvent("ui_verify_code_submit");
-                ContextHolder.getInstance().getSession().bindTelephone(this.user, new BindTelListener(this));
+                ContextHolder.getInstance().getSession().submitBindTel(this.user, new BindTelListener(this));
             }
         } else if (!msg.equals(this.statusMessenger.getPendingText())) {
             this.statusMessenger.getToast().showStatus(StatusToast.StatusState.STATE_FAILURE, msg);
@@ -218,7 +218,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener 
                     this.loader.disable();
                     ViewUtils.showLoading("手机号验证中...", this.statusMessenger);
                     this.user.setTelephone(this.phoneInput.getText().toString().trim());
-                    ContextHolder.getInstance().getSession().checkPhoneExist(this.user, new PhoneExistListener(this));
+                    ContextHolder.getInstance().getSession().checkPhone(this.user, new PhoneExistListener(this));
                     return;
                 } else {
                     return;

@@ -21,9 +21,9 @@ public final class UpgradeFetcher extends ApiTask<KSAppUpgradeEntity, KSAppUpgra
 
    public static UpgradeFetcher create(SdkContext context) {
       UpgradeFetcher fetcher = new UpgradeFetcher(context);
-      // initialize runs before the fetcher is handed out, so callers always get an initialized
-      // task.
-      fetcher.initialize();
+      // The upgrade query and its reply go unencoded: parseResponse reads the content body as
+      // plain JSON.
+      fetcher.disableEncryption();
       return fetcher;
    }
 

@@ -83,7 +83,7 @@ public class UpgradeCompleteReceiver extends BroadcastReceiver {
 								editor.commit();
 
 								NoxEvent<KSAppUpgradeEntity> latestEvent =
-										callback.getLatestUpgradeEvent();
+										callback.installApk();
 								// This runs after the commit above and overwrites "status" and
 								// "message" with the latest upgrade event, so 1916 does not remain
 								// the saved status.

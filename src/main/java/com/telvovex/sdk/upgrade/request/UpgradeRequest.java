@@ -2,7 +2,7 @@ package com.telvovex.sdk.upgrade.request;
 
 import com.telvovex.sdk.account.SdkContext;
 import com.telvovex.sdk.common.callback.ResponseCallback;
-import com.telvovex.sdk.common.task.BaseRequest;
+import com.telvovex.sdk.common.request.BaseRequest;
 import com.telvovex.sdk.upgrade.fetch.UpgradeFetcher;
 import com.miralor.client.entity.KSAppUpgradeEntity;
 

@@ -41,7 +41,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnClickListene
     private void setupMenu() {
         Boolean showBindTelButton = false;
         try {
-            showBindTelButton = ContextHolder.getInstance().getSession().isLoggedIn();
+            showBindTelButton = ContextHolder.getInstance().getSession().needsTelBinding();
         } catch (Exception localException) {
         }
         LogUtils.debug(logTag, "showBindTelButton:" + showBindTelButton);

@@ -176,7 +176,7 @@ public class PhoneBindDialog extends DialogFragment
   {
     this.sendCodeButton.startCountdown();
     this.loadingDialog.dismiss();
-    ContextHolder.getInstance().getSession().requestPhonePswd(this.bindModel.getUser(), (OnPhonePswdListener) null);
+    ContextHolder.getInstance().getSession().sendVerifyCode(this.bindModel.getUser(), (OnPhonePswdListener) null);
   }
 
   /**

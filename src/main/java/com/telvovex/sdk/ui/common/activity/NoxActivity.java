@@ -84,7 +84,7 @@ public class NoxActivity extends Activity {
 				setContentView(controller.container);
 
 				controller.getCurrentPage()
-						.getPresenter().start();
+						.getPresenter().sendEvent();
 
 				UiLauncher.getInstance().removeListener(id);
 			}
@@ -98,7 +98,7 @@ public class NoxActivity extends Activity {
 		PageManager controller = this.controller;
 		controller.container.removeAllViews();
 		// Every page gets onDestroy after its views are removed, not only the top page.
-		for (Iterator iterator = controller.pages.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = controller.pageStack.iterator(); iterator.hasNext();) {
 			Page page = (Page) iterator.next();
 			page.onDestroy();
 		}

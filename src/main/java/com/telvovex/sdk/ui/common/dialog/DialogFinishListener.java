@@ -16,7 +16,7 @@ final class DialogFinishListener implements NoxEventListener {
 	@Override
 	public final void finish(NoxEvent result) {
 		// While a task is busy the close request is ignored and the dialog stays open.
-		if (!ContextHolder.getInstance().getSession().getTaskState().isBusy()) {
+		if (!ContextHolder.getInstance().getSession().getUiPanel().isForceBind()) {
 			dialog.contentView.reset();
 			dialog.notifyAndDismiss();
 			// The result is set after dismissal but before firing, because fireListener skips a

@@ -21,7 +21,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 		// Back is always consumed, so it cannot close the dialog mid-task. When idle it reports
 		// status 1145. Other keys pass through.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!ContextHolder.getInstance().getSession().getTaskState().isBusy()) {
+			if (!ContextHolder.getInstance().getSession().getUiPanel().isForceBind()) {
 				dialog.contentView.reset();
 				dialog.notifyAndDismiss();
 				dialog.result = new NoxEvent(1145);

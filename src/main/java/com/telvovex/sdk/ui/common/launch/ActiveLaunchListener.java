@@ -28,7 +28,7 @@ final class ActiveLaunchListener implements NoxEventListener<NoxActivity> {
 		NoxActivity activity = event.getObject();
 		PageManager manager = new ActiveLaunchPage(this, activity, activity);
 		LaunchView page = new LaunchView(manager, activity);
-		page.getModel().setLaunchEntity(entity);
+		page.getPresenter().setEntity(entity);
 		manager.setCurrentPage(page);
 		manager.setListener(listener);
 		manager.setEvent(new NoxEvent(-1));

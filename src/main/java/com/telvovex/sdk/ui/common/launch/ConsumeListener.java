@@ -28,7 +28,7 @@ final class ConsumeListener implements NoxEventListener<NoxActivity> {
 		PageManager manager = new ConsumePage( activity,
 				activity);
 		NightPayView page = new NightPayView(manager, activity);
-		page.getModel().setConsumeEntity(entity);
+		page.getPresenter().setConsume(entity);
 		manager.setCurrentPage(page);
 		manager.setListener(listener);
 		activity.setController(manager);

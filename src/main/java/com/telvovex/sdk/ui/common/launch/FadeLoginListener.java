@@ -8,7 +8,7 @@ import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.NoxEventListener;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.ui.common.page.PageManager;
-import com.telvovex.sdk.ui.login.view.LoginPage;
+import com.telvovex.sdk.ui.login.LoginPage;
 
 final class FadeLoginListener implements NoxEventListener<NoxActivity> {
 
@@ -28,12 +28,12 @@ final class FadeLoginListener implements NoxEventListener<NoxActivity> {
 		PageManager manager = new FadeLoginPage( activity,
 				activity);
 		LoginPage page = new LoginPage(manager, activity);
-		page.getModel().setLoginAccount(ContextHolder.getInstance().getSession().getLoginAccount());
+		page.getPresenter().setPrimary(ContextHolder.getInstance().getSession().getLoginAccount());
 		manager.setCurrentPage(page);
 		Animation fadeInAnimation = AnimationUtils.loadAnimation(activity,
 				android.R.anim.fade_in);
 		fadeInAnimation.setFillAfter(true);
-		page.getContentView().setAnimation(fadeInAnimation);
+		page.getRootView().setAnimation(fadeInAnimation);
 		manager.setListener(listener);
 		activity.setController(manager);
 	}

@@ -25,7 +25,7 @@ final class LoginResultListener implements NoxEventListener<NoxActivity> {
 		PageManager manager = new LoginResultPage( activity,
 				activity);
 		AutoLoginPage page = new AutoLoginPage(manager, activity);
-		page.getModel().setAutoLoginAccount(ContextHolder.getInstance().getSession().getAutoLoginAccount());
+		page.getPresenter().setSelectedUser(ContextHolder.getInstance().getSession().getAutoLoginAccount());
 		manager.setCurrentPage(page);
 		manager.setListener(listener);
 		activity.setController(manager);

@@ -62,7 +62,7 @@ public final class UiLauncher<T extends KSBaseEntity> {
 	}
 
 	public static void showFloatBall(Context context) {
-		if (ContextHolder.getInstance().getSession().getConfig().isFloatBallEnabled()) {
+		if (ContextHolder.getInstance().getSession().getUiPanel().isFloatBallEnabled()) {
 			// floatBallMode is set by startLogin (to false) and by startLoginWithMode (to the
 			// caller's mode); it picks which service start is used.
 			if (floatBallMode) {

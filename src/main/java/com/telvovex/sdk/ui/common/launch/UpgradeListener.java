@@ -28,7 +28,7 @@ final class UpgradeListener implements NoxEventListener<NoxActivity> {
 		PageManager manager = new UpgradePage( activity,
 				activity);
 		UpgradePromptPage page = new UpgradePromptPage(manager, activity);
-		page.getModel().setUpgradeEntity(entity);
+		page.getPresenter().setUpgradeEntity(entity);
 		manager.setCurrentPage(page);
 		manager.setListener(listener);
 		activity.setController(manager);

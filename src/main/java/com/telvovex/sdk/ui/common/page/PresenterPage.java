@@ -11,7 +11,7 @@ import com.telvovex.sdk.ui.config.ScreenMetrics;
  */
 public abstract class PresenterPage<T extends Presenter> extends Page {
 
-  public T presenter;
+  public T presenter2;
   protected ScreenMetrics screenInfo;
 
   public PresenterPage(PageManager navigator, Activity activity) {
@@ -48,7 +48,7 @@ public abstract class PresenterPage<T extends Presenter> extends Page {
   }
 
   public final T getPresenter() {
-    return presenter;
+    return presenter2;
   }
   
 }

@@ -68,12 +68,12 @@ public class NoxWebAppInterface {
     
     @JavascriptInterface
     public String getAppInfo(){
-    	return ViewUtils.toJson(ContextHolder.getInstance().getSession().getAppInfo());
+    	return ViewUtils.toJson(ContextHolder.getInstance().getSession().copyAppInfo());
     }
 
     @JavascriptInterface
     public String getUserInfo(){
-    	return ViewUtils.toJson((Object) ContextHolder.getInstance().getSession().getUserInfo());
+    	return ViewUtils.toJson((Object) ContextHolder.getInstance().getSession().getUser());
     }
     
 

@@ -18,6 +18,6 @@ final class OpenFullWebViewTask implements Runnable{
 	public final void run() {
 		WebNoticeView view = new WebNoticeView(this.appInterface.webview.getPageContainer(), this.appInterface.context);
 		view.setTitle(title);
-		view.getProgressBar().loadUrl(url);
+		view.getPresenter().setUrl(url);
     }
 }

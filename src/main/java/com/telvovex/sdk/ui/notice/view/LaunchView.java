@@ -50,7 +50,7 @@ public class LaunchView extends PresenterPage<ActiveLaunchModel> implements OnCl
 
     @Override
     protected final View createView(PageManager navigator, Activity activity) {
-        super.model = new ActiveLaunchModel(this);
+        super.presenter2 = new ActiveLaunchModel(this);
 
         this.resourceLoader = DrawableLoader.getInstance(activity);
         this.screenInfo = ScreenMetrics.getInstance(activity);
@@ -134,21 +134,21 @@ public class LaunchView extends PresenterPage<ActiveLaunchModel> implements OnCl
     @Override
     public final Page recreate() {
         LaunchView page = new LaunchView(navigator, activity);
-        page.model = model;
+        page.presenter2 = presenter2;
         return page;
     }
 
     @Override
     public final void onEvent(NoxEvent event) {
 
-        if (model.isImageNotice()) {
+        if (presenter2.isImageNotice()) {
             onScreenChanged();
             containerParams.height = LayoutParams.WRAP_CONTENT;
             webParams.height = LayoutParams.WRAP_CONTENT;
         }
         super.onEvent(event);
 
-        String actUrl = model.getEntity().getActUrl();
+        String actUrl = presenter2.getEntity().getActUrl();
         if (actUrl != null && actUrl.length() > 0) {
             webView.loadUrl(actUrl);
             if (this.timeoutTask == null) {

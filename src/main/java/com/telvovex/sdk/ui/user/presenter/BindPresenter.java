@@ -43,7 +43,7 @@ public final class BindPresenter extends Presenter<PhoneVerifyPage> {
      */
     public final void bind() {
         page.close();
-        ContextHolder.getInstance().getSession().requestCode(this.user, page.createFindPswdListener());
+        ContextHolder.getInstance().getSession().submitFindPassword(this.user, page.createFindPswdListener());
     }
 
     public final int getMode() {
@@ -56,7 +56,7 @@ public final class BindPresenter extends Presenter<PhoneVerifyPage> {
 
     public final void login() {
         page.close();
-        ContextHolder.getInstance().getSession().request(this.user, page.createRegisterListener());
+        ContextHolder.getInstance().getSession().submitRegister(this.user, page.createRegisterListener());
     }
 
     public final void setUser(KSUserEntity user) {

@@ -38,7 +38,7 @@ public final class ProfilePresenter extends Presenter<FindPasswordPage> {
     @Override
     public final void sendEvent() {
         super.sendEvent();
-        ContextHolder.getInstance().getSession().request(page.createSessionListener());
+        ContextHolder.getInstance().getSession().loadConfig(page.findSdkConfigListener());
     }
 
     public final void setSessionInfo(PayChannelConfig sessionInfo) {
@@ -48,6 +48,6 @@ public final class ProfilePresenter extends Presenter<FindPasswordPage> {
     public final void submit() {
         // Shows the verifying state before the request starts, so the listener can replace it.
         page.showVerifying();
-        ContextHolder.getInstance().getSession().request(this.user, page.createFindPasswordListener());
+        ContextHolder.getInstance().getSession().findPassword(this.user, page.createFindPasswordListener());
     }
 }

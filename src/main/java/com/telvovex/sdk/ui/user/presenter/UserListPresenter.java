@@ -25,7 +25,7 @@ public final class UserListPresenter extends Presenter<LoginPage> {
      */
     public final void confirmSelection() {
         getPage().showLoginProgress();
-        ContextHolder.getInstance().getSession().request(selectedPrimary, page.createLoginListener());
+        ContextHolder.getInstance().getSession().loginByAccount(selectedPrimary, page.createLoginListener());
     }
 
     /**
@@ -33,7 +33,7 @@ public final class UserListPresenter extends Presenter<LoginPage> {
      */
     public final void dismiss() {
         getPage().showFastPlayProgress();
-        ContextHolder.getInstance().getSession().request(page.createRegisterListener());
+        ContextHolder.getInstance().getSession().createGuest(page.createRegisterListener());
     }
 
     public final List<KSUserEntity> getFriends() {
@@ -55,7 +55,7 @@ public final class UserListPresenter extends Presenter<LoginPage> {
     @Override
     public final void sendEvent() {
         super.sendEvent();
-        ContextHolder.getInstance().getSession().request(page.createSessionListener());
+        ContextHolder.getInstance().getSession().queryUsers(page.close());
     }
 
     /**

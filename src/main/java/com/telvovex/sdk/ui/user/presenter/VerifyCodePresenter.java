@@ -25,7 +25,7 @@ public final class VerifyCodePresenter extends Presenter<RegisterPage> {
 
     public final void verifyPhone() {
         ViewUtils.showTip("手机号验证中...", page.tipView);
-        ContextHolder.getInstance().getSession().request(user, page.createVerifyListener());
+        ContextHolder.getInstance().getSession().checkPhone(user, page.close());
     }
 
     public final void submitCode() {
@@ -35,14 +35,14 @@ public final class VerifyCodePresenter extends Presenter<RegisterPage> {
         SessionTracker.getInstance().recordEvent("ui_verify_code_submit");
         // 1114121 and 1114122 tell the register listener which request, submit or resend, it is
         // answering.
-        ContextHolder.getInstance().getSession().request(user, page.createRegisterListener(1114121));
+        ContextHolder.getInstance().getSession().submitRegister(user, page.createRegisterListener(1114121));
     }
 
     public final void resendCode() {
         page.onRegisterStart();
         // Resend uses pendingUser, not user, so the two requests can carry different entities.
         currentUser = pendingUser;
-        ContextHolder.getInstance().getSession().requestCode(pendingUser, page.createRegisterListener(1114122));
+        ContextHolder.getInstance().getSession().submitUnamePswd(pendingUser, page.createRegisterListener(1114122));
     }
 
     public final KSUserEntity getCurrentUser() {

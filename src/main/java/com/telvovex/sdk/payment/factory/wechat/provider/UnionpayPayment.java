@@ -24,8 +24,8 @@ public final class UnionpayPayment extends RechargeRequest {
         handler.setCallback(callback);
         handler.setEntity(entity);
 
-        // 设置Android UI控制界面
-        session.setUiPanel(handler);
+        // 设置接收插件 onActivityResult 结果的处理者
+        session.setSdkCallback(handler);
 
         // 记录pa_pay_unionpay事件
         SessionTracker.getInstance().recordEvent("pa_pay_unionpay");

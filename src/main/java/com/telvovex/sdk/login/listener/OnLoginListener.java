@@ -1,0 +1,14 @@
+package com.telvovex.sdk.login.listener;
+
+import com.miralor.client.entity.KSUserEntity;
+import com.telvovex.sdk.common.listener.NoxEvent;
+import com.telvovex.sdk.common.listener.NoxEventListener;
+
+/**
+ * Listener notified when login finishes, carrying the logged-in user.
+ */
+public interface OnLoginListener extends NoxEventListener<KSUserEntity> {
+
+    @Override
+    void finish(NoxEvent<KSUserEntity> event);
+}
