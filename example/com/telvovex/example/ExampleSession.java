@@ -1,0 +1,31 @@
+package com.telvovex.example;
+
+/**
+ * One run of the example game with the steps from the system property "steps" (see Start).
+ */
+public class ExampleSession extends GameSession {
+    @org.junit.Test
+    public void run() {
+        String steps = System.getProperty("steps", "");
+        ui.screenshot("start");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("step " + step);
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            switch (verb) {
+                case "click": ui.click(arg); break;
+                case "type": ui.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                // types the SMS code that the server sent to the phone into the field with this hint
+                case "code": ui.type(arg.substring(0, arg.indexOf('=')), server.smsCode(arg.substring(arg.indexOf('=') + 1))); break;
+                case "back": ui.back(); break;
+                case "wait": for (int i = 0; i < Integer.parseInt(arg) / 250; i++) ui.settle(); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            System.out.println("screen " + ui.describe());
+            System.out.println("picture " + ui.screenshot(verb + "-" + arg));
+        }
+    }
+}
