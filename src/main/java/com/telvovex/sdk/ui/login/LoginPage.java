@@ -118,7 +118,7 @@ public class LoginPage extends PresenterPage<UserListPresenter> implements View.
         
         // An empty list is set first so the adapter gets a non-null friends list; onInit refills
         // it later.
-        presenter2.setUsers(new ArrayList<KSUserEntity>());
+        presenter2.setFriends(new ArrayList<KSUserEntity>());
         accountAdapter = new UserListAdapter(context, presenter2.getFriends(), this);
 
         rootLayout = new LinearLayout(context);
