@@ -39,6 +39,8 @@ public class UiDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Intents the SDK started for other apps (installer, browser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int shot;
 
     public <T extends Activity> T start(Class<T> cls) {
@@ -87,7 +89,8 @@ public class UiDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            launch(intent);
+            if (intent.getComponent() == null) outside.add(intent);
+            else launch(intent);
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             startService(intent);

@@ -108,9 +108,15 @@ public final class SdkServer {
 		return key;
 	}
 
+	/** An url under /apk/ on this server serves the package: apk(path) are its bytes, an empty zip. */
 	public synchronized void setUpgrade(String appId, int versionCode, String versionName, String url, int force) throws Exception {
 		app(appId).put("upgrade", obj("appId", appId, "versionCode", versionCode, "versionName", versionName,
-				"upgradeUrl", url, "forceUpgrade", force, "upgradeNotice", "Version " + versionName));
+				"upgradeUrl", url, "forceUpgrade", force, "upgradeNotice", "Version " + versionName, "packageMD5",
+				Md5Util.md5(apk(new java.net.URI(url).getPath()))));
+	}
+
+	public static String apk(String path) {
+		return String.format("%-100s", "stand-in package " + path) + "PK\u0005\u0006" + new String(new char[18]);
 	}
 
 	public synchronized void setAppPro(String appId, String qq, String orderMap, String payMap, boolean smsEnabled) throws Exception {
@@ -173,6 +179,9 @@ public final class SdkServer {
 				}
 			}
 			return obj("error_code", 1008, "message", "Unknown package").toString();
+		}
+		if (path.startsWith("/apk/")) {
+			return apk(path);
 		}
 		if (path.equals("/ws/log/point")) {
 			logs.add(new JSONObject(body));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.telvovex.sdk.common.ServiceContext;
 import com.telvovex.sdk.common.crypto.Md5Util;
@@ -70,7 +71,7 @@ public final class AppUpgrader extends ServiceContext {
             return event;
         }
 
-        String file = destinationUri.getPath();
+        String file = localFile(this.downloadManager, downloadId);
         if (file == null || file.equals("") || !new File(file).exists()) {
             return event;
         }
@@ -118,7 +119,7 @@ public final class AppUpgrader extends ServiceContext {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
         request.setNotificationVisibility(1);
-        request.setDestinationInExternalPublicDir(this.sdk.getAppEntity().getPackageName(), this.sdk.getAppEntity().getAppName() + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.sdk.getAppEntity().getPackageName() + "/" + this.sdk.getAppEntity().getAppName() + ".apk");
         request.setDescription(AppUtils.getAppName(this.context) + "");
 
         long nowDownloadId = this.downloadManager.enqueue(request);
@@ -131,13 +132,14 @@ public final class AppUpgrader extends ServiceContext {
         mEditor.putString("channelNum", entity.getChannelNum());
         mEditor.putString("upgradeUrl", entity.getUpgradeUrl());
         mEditor.putLong("downloadId", nowDownloadId);
-        mEditor.putString("", entity.getPackageMD5());
+        mEditor.putString("md5", entity.getPackageMD5());
         mEditor.putInt("versionCode", entity.getVersionCode());
         mEditor.putInt("forceUpgrade", entity.getForceUpgrade());
         mEditor.putInt("status", 1913);
         mEditor.putString("message", "");
         mEditor.commit();
 
+        this.cancelReceiver();
         this.completeReceiver = new UpgradeCompleteReceiver(this.sdk, this.downloadManager);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -211,9 +213,9 @@ public final class AppUpgrader extends ServiceContext {
             if (apkUri == null) {
                 return new NoxEvent<KSAppUpgradeEntity>(1908);
             } else {
-                String file = apkUri.getPath();
+                String file = localFile(this.downloadManager, downloadId);
                 if (!finish) {
-                    String packageMD5 = preferences.getString("", "");
+                    String packageMD5 = preferences.getString("md5", "");
                     if (!matchesMd5(file, packageMD5)) {
                         return new NoxEvent<KSAppUpgradeEntity>(1908);
                     }
@@ -243,6 +245,14 @@ public final class AppUpgrader extends ServiceContext {
         }
 
         return new NoxEvent<KSAppUpgradeEntity>(1908);
+    }
+
+    // getUriForDownloadedFile gives a content uri, not a path: the file is read from the local uri.
+    public static String localFile(DownloadManager downloadManager, long downloadId) {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        String local = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
+        if (cursor != null) cursor.close();
+        return local == null ? null : Uri.parse(local).getPath();
     }
 
     private static boolean matchesMd5(String file, String expectedMd5) {

@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
+import com.telvovex.sdk.account.AppUpgrader;
 import com.telvovex.sdk.account.SdkContext;
 import com.telvovex.sdk.common.crypto.Md5Util;
 import com.telvovex.sdk.common.common.NoxStatusMsg;
@@ -56,20 +56,20 @@ public class UpgradeCompleteReceiver extends BroadcastReceiver {
 					int status = currentTask.getState();
 					switch (status) {
 						case DownloadManager.STATUS_SUCCESSFUL:
-							Uri newApkUri = downloadManager.getUriForDownloadedFile(lastId);
+							String newApk = AppUpgrader.localFile(downloadManager, lastId);
 							// The downloaded file's MD5 must equal the stored "md5" value; an
 							// empty stored value always counts as a mismatch and records status
 							// 1917.
-							String md5 = Md5Util.md5File(new File(newApkUri.getPath()));
+							String md5 = Md5Util.md5File(new File(newApk));
 							String oldMd5 = spf.getString("md5", "");
 
 							if (!oldMd5.equals("") && md5.equals(oldMd5)) {
 								// The channel block is rewritten before hashing again, so
 								// "channelMd5" describes the file as modified, not as downloaded.
-								AppUtils.writeChannelToApk(newApkUri.getPath());
+								AppUtils.writeChannelToApk(newApk);
 
 								// 保存最近状态，用于恢复
-								String md5Channel = Md5Util.md5File(new File(newApkUri.getPath()));
+								String md5Channel = Md5Util.md5File(new File(newApk));
 								SharedPreferences channelSpf =
 										callback.getContext().getSharedPreferences(
 												"Upgrade",
