@@ -180,6 +180,9 @@ public final class SdkServer {
 			}
 			return obj("error_code", 1008, "message", "Unknown package").toString();
 		}
+		if (path.startsWith("/notice/")) {
+			return "<html><body>Notice page " + path + "</body></html>";
+		}
 		if (path.startsWith("/apk/")) {
 			return apk(path);
 		}

@@ -96,6 +96,8 @@ public class UpgradeJobTest extends GameSession {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(ui.describe(), ui.shows("新版本已经下载完成，请立即安装。"));
         ui.screenshot("upgrade-ready");
+        ui.click("安装");
+        assertEquals(2, ui.outside.size());
 
         assertEquals(null, game.last("init"));
         ui.click("取消");
