@@ -272,6 +272,8 @@ public class UiDriver {
         int[] at = new int[2];
         for (View root : roots) {
             root.getLocationOnScreen(at);
+            // Nothing draws frames here: give the window the current drawing time, as a frame would.
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);

@@ -476,7 +476,7 @@ public final class SdkContext {
       if(this.hasTelephone()) {
          this.notifyBindTel(listener);
       } else {
-         this.initLogin(new BindTelProfileListener(this, context, listener));
+         this.queryUserProfile(new BindTelProfileListener(this, context, listener));
       }
 
    }
