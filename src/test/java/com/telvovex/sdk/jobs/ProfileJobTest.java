@@ -1,5 +1,6 @@
 package com.telvovex.sdk.jobs;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvovex.example.ExampleGameActivity;
@@ -31,7 +32,7 @@ public class ProfileJobTest extends GameSession {
         ui.waitFor("profile", () -> game.last("profile").startsWith("profile: status=0"));
         String line = game.last("profile");
         assertTrue(line, line.contains("uid=" + uid + ", userName=player01,") && line.contains("userType=13"));
-        assertTrue(game.last("login") == null);
+        assertNull(game.last("login"));
 
         // Once logged in the profile comes straight from the server.
         line = call("Profile", "profile");
