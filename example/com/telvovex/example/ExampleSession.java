@@ -1,11 +1,17 @@
 package com.telvovex.example;
 
+import org.robolectric.annotation.Config;
+
+import java.util.function.Consumer;
+
 /**
  * One run of the example game with the steps from the system property "steps" (see Start).
  */
+@Config(shadows = CocosHostActivity.Natives.class)
 public class ExampleSession extends GameSession {
     @org.junit.Test
     public void run() {
+        Consumer<String> host = null;
         String steps = System.getProperty("steps", "");
         ui.screenshot("start");
         for (String step : steps.split(";")) {
@@ -20,6 +26,9 @@ public class ExampleSession extends GameSession {
                 case "type": ui.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 // types the SMS code that the server sent to the phone into the field with this hint
                 case "code": ui.type(arg.substring(0, arg.indexOf('=')), server.smsCode(arg.substring(arg.indexOf('=') + 1))); break;
+                // starts the host of a game engine's bridge ("unity" or "cocos"); "call:" calls the bridge from it
+                case "bridge": host = arg.equals("unity") ? ui.start(UnityHostActivity.class)::call : ui.start(CocosHostActivity.class)::call; break;
+                case "call": host.accept(arg); ui.settle(); break;
                 case "back": ui.back(); break;
                 case "wait": for (int i = 0; i < Integer.parseInt(arg) / 250; i++) ui.settle(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
