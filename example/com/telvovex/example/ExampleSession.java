@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 @Config(shadows = CocosHostActivity.Natives.class)
 public class ExampleSession extends GameSession {
     @org.junit.Test
-    public void run() {
+    public void run() throws Exception {
         Consumer<String> host = null;
         String steps = System.getProperty("steps", "");
         ui.screenshot("start");
@@ -26,6 +26,8 @@ public class ExampleSession extends GameSession {
                 case "type": ui.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 // types the SMS code that the server sent to the phone into the field with this hint
                 case "code": ui.type(arg.substring(0, arg.indexOf('=')), server.smsCode(arg.substring(arg.indexOf('=') + 1))); break;
+                // an account on the server stand-in, "account:name=password"
+                case "account": server.addAccount(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1), null); break;
                 // starts the host of a game engine's bridge ("unity" or "cocos"); "call:" calls the bridge from it
                 case "bridge": host = arg.equals("unity") ? ui.start(UnityHostActivity.class)::call : ui.start(CocosHostActivity.class)::call; break;
                 case "call": host.accept(arg); ui.settle(); break;
