@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.telvovex.example.ExampleGameActivity;
 import com.telvovex.example.GameSession;
 import com.telvovex.example.UnityHostActivity;
+import com.telvovex.sdk.plugin.unity3d.NoxSDKUnity3d;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -18,6 +19,9 @@ public class UnityBridgeJobTest extends GameSession {
         server.addCoins(uid, 500);
         server.addApp(ExampleGameActivity.APP_ID, "a-key-the-game-does-not-have");
         UnityHostActivity host = ui.start(UnityHostActivity.class);
+        // the game's C# forgets the activity
+        NoxSDKUnity3d.getInstance().init(UnityHostActivity.OBJECT, ExampleGameActivity.APP_ID, ExampleGameActivity.APP_KEY, null, null);
+        assertEquals("GameManager.initFinish(1006|unityActivity不能为空！)", UnityPlayer.messages.get(0));
         String refused = call(host, "init");
         assertTrue(refused, refused.startsWith("GameManager.initFinish(1006|"));
 

@@ -71,6 +71,7 @@ public class NoxSDKUnity3d {
 			return;
 		} else if (unityActivity == null) {
 			resultCode = 1006;
+			unityGameObject = gameObject;
 			NoxEvent<KSAppEntity> event = new NoxEvent<KSAppEntity>(resultCode);
 			event.setMessage("unityActivity不能为空！");
 			if (listener != null)
