@@ -84,7 +84,7 @@ public final class SdkServer {
 	public synchronized void addCoins(String uid, long coins) throws Exception {
 		balances.put(uid, balance(uid) + coins);
 		dealLogs.add(obj("id", dealLogs.size() + 1, "uid", uid, "changeCoin", coins, "createTime", now(), "dealType", 1,
-				"rechargeMoney", coins, "note", "credit"));
+				"rechargeMoney", coins, "rechargeTypeName", "Alipay", "note", "credit"));
 	}
 
 	public synchronized long balance(String uid) {

@@ -40,8 +40,8 @@ final class ChangePasswordCallback implements ResponseCallback<KSUserEntity> {
     @Override
     public final void onFailure(ListResponse<KSUserEntity> response) {
         SessionTracker.getInstance().recordEvent("uagt_edit_pswd_fail");
-        // The server status is passed through unchanged as the event status.
-        NoxEvent event = new NoxEvent(response.getStatus());
+        // The server status and message are passed through unchanged.
+        NoxEvent event = new NoxEvent(response.getStatus(), response.getMessage());
         AccountController.dispatchEvent(this.manager, this.listener, event);
     }
 }

@@ -48,11 +48,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnClickListene
         if (showBindTelButton) {
             this.iconNames = new String[]{"icon_nav_bind.png", "icon_nav_wallet.png", "icon_nav_qr.png", "icon_nav_logout.png", "icon_enter_close.png"};
             this.pressedIconNames = new String[]{"icon_enter_close_pre.png", "icon_nav_wallet_pre.png", "icon_nav_qr_pre.png", "icon_nav_logout_pre.png", "icon_enter_close_pre.png"};
-            this.iconIds = new int[]{1048610, 1048611, 1048612, 1048613, 1048614};
+            this.iconIds = new int[]{1048578, 1048579, 1048580, 1048581, 1048582};
         } else {
             this.iconNames = new String[]{"icon_nav_wallet.png", "icon_nav_qr.png", "icon_nav_logout.png", "icon_enter_close.png"};
             this.pressedIconNames = new String[]{"icon_nav_wallet_pre.png", "icon_nav_qr_pre.png", "icon_nav_logout_pre.png", "icon_enter_close_pre.png"};
-            this.iconIds = new int[]{1048611, 1048612, 1048613, 1048614};
+            this.iconIds = new int[]{1048579, 1048580, 1048581, 1048582};
         }
         this.iconViews = new ImageView[this.iconNames.length];
         this.showAnims = new BallAnimator[this.iconNames.length];
