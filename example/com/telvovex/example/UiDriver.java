@@ -162,6 +162,16 @@ public class UiDriver {
         return null;
     }
 
+    /** The shown view with this id in the topmost window that has one (for views showing no text). */
+    public View byId(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new AssertionError("no view with id " + id + " on screen:\n" + describe());
+    }
+
     public EditText field(String hint) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {

@@ -218,7 +218,7 @@ public final class SdkServer {
 					guest.get("password"), "uid", t.get("uid"), "access_token", t.get("access_token"), "expires", EXPIRES));
 		}
 		if (method.equals("validate_id")) {
-			return obj("isvalid", String.valueOf(acc == null));
+			return obj("isvalid", String.valueOf(acc == null), "username", name);
 		}
 		if (method.equals("send_validatecode")) {
 			if (empty(name) || !name.matches("\\d{5,15}")) {

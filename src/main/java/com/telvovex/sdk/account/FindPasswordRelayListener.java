@@ -41,10 +41,11 @@ final class FindPasswordRelayListener implements
 	 */
 	@Override
 	public void finish(NoxEvent<KSUserEntity> event) {
-		// Status and entity are wrapped with the real listener and posted as message 106, so the
+		// Status, message and entity are wrapped with the real listener and posted as message 106, so the
 		// listener is called by the handler's thread, not by this callback's.
 		EventHolder<KSUserEntity> holder = new EventHolder<KSUserEntity>(
 				event.getStatus(), (KSUserEntity) event.getObject(), listener);
+		holder.setMessage(event.getMessage());
 		controller.handler.obtainMessage(
 				106, holder)
 				.sendToTarget();

@@ -1076,11 +1076,10 @@ public final class SdkContext {
                sdkContext.notifyLogout(event);
                break;
             }
-            // Message 106 reports success with the holder's entity as the object.
+            // Message 106 reports the holder's event: its status (0 unless set), message and entity.
             case 106: {
                EventHolder holder = (EventHolder)message.obj;
-               NoxEvent event = new NoxEvent(0);
-               event.setObject(holder.getObject());
+               NoxEvent event = holder.buildEvent();
                holder.dispatch(event);
                break;
             }

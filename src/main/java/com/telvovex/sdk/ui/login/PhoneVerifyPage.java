@@ -309,12 +309,12 @@ public class PhoneVerifyPage extends PresenterPage<BindPresenter> implements
 				&& presenter2.getUser().getTelephone() != null) {
 			String number = presenter2.getUser().getTelephone();
 			String text = "" + number + "";
-			int spanEnd = number.length() + 5 + 2;
+			int spanStart = text.indexOf(number);
 			SpannableStringBuilder styledText = new SpannableStringBuilder(text);
 			styledText.setSpan(
 					new ForegroundColorSpan(-14385700),
-					5,
-					spanEnd,
+					spanStart,
+					spanStart + number.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			phoneText.setText(styledText);
 		}
