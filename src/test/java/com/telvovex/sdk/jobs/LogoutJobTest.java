@@ -1,0 +1,47 @@
+package com.telvovex.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telvovex.example.GameSession;
+import com.telvovex.sdk.NoxSDKPlatform;
+import com.telvovex.sdk.ui.common.launch.UiLauncher;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LogoutJobTest extends GameSession {
+    private static final int LOGOUT_BUTTON = 1114168;
+
+    @Test
+    public void logoutFromTheGameAndFromTheUserCentre() throws Exception {
+        String player = server.addAccount("player01", "secret1", "13800138000");
+        List<String> heard = new ArrayList<>();
+        call("Init", "init");
+        NoxSDKPlatform.getInstance().registerLogoutListener(e -> heard.add(e.getStatus() + " " + e.getObject()));
+        assertEquals("logout: status=0 message=null result=null", call("Logout", "logout"));
+        logIn();
+        assertTrue(call("Logout", "logout").contains("status=0 message=null result=KSUserEntity [uid=" + player));
+        assertEquals("check login: false", call("Check login", "check login"));
+        assertTrue(heard.toString(), heard.isEmpty());
+
+        logIn();
+        UiLauncher.getInstance().openBallView(game);
+        ui.settle();
+        ui.screenshot("user-centre");
+        ui.click("退出登录");
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("0 KSUserEntity [uid=" + player));
+        assertEquals("check login: false", call("Check login", "check login"));
+    }
+
+    private void logIn() {
+        ui.click("Login");
+        ui.type("手机号/邮箱/用户名", "player01");
+        ui.type("密码", "secret1");
+        ui.click("登录");
+        ui.waitFor("login", () -> game.last("login") != null && game.last("login").contains("status=0"));
+    }
+}
