@@ -81,6 +81,9 @@ public final class SdkServer {
 		return smsCodes.get(phone);
 	}
 
+	/** Ends every login session, as when access tokens expire. */
+	public synchronized void expireSessions() { accessTokens.clear(); }
+
 	public synchronized void addCoins(String uid, long coins) throws Exception {
 		balances.put(uid, balance(uid) + coins);
 		dealLogs.add(obj("id", dealLogs.size() + 1, "uid", uid, "changeCoin", coins, "createTime", now(), "dealType", 1,

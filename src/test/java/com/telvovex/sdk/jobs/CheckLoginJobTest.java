@@ -21,7 +21,14 @@ public class CheckLoginJobTest extends GameSession {
         assertTrue(ui.describe(), ui.shows("密码长度必须为6-32"));
         ui.type("密码", "secret1");
         ui.click("登录");
-        assertTrue(game.last("login"), game.last("login").contains("status=0"));
+        String first = game.last("login");
+        assertTrue(first, first.contains("status=0"));
+        assertEquals("check login: true", call("Check login", "check login"));
+
+        server.expireSessions();
+        assertEquals("check login: false", call("Check login", "check login"));
+        String again = call("Login", "login");
+        assertTrue(again, again.contains("status=0") && !again.equals(first));
         assertEquals("check login: true", call("Check login", "check login"));
         call("Logout", "logout");
         assertEquals("check login: false", call("Check login", "check login"));
