@@ -16,6 +16,9 @@ public class LoginJobTest extends GameSession {
         call("Init", "init");
         ui.click("Login");
         ui.screenshot("login");
+        ui.back();
+        assertTrue(game.last("login"), game.last("login").startsWith("login: status=1116"));
+        ui.click("Login");
         ui.type("手机号/邮箱/用户名", "player01");
         ui.type("密码", "wrong12");
         ui.click("登录");
