@@ -81,6 +81,9 @@ public final class SdkServer {
 		return smsCodes.get(phone);
 	}
 
+	/** Ends every login session, as when access tokens expire. */
+	public synchronized void expireSessions() { accessTokens.clear(); }
+
 	public synchronized void addCoins(String uid, long coins) throws Exception {
 		balances.put(uid, balance(uid) + coins);
 		dealLogs.add(obj("id", dealLogs.size() + 1, "uid", uid, "changeCoin", coins, "createTime", now(), "dealType", 1,
@@ -230,7 +233,7 @@ public final class SdkServer {
 					guest.get("password"), "uid", t.get("uid"), "access_token", t.get("access_token"), "expires", EXPIRES));
 		}
 		if (method.equals("validate_id")) {
-			return obj("isvalid", String.valueOf(acc == null));
+			return obj("isvalid", String.valueOf(acc == null), "username", name);
 		}
 		if (method.equals("send_validatecode")) {
 			if (empty(name) || !name.matches("\\d{5,15}")) {
