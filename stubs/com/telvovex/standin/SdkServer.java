@@ -132,6 +132,11 @@ public final class SdkServer {
 				"actUrl", url, "actStatus", 1));
 	}
 
+	/** The coin deals of every account (KSDealLogEntity fields), oldest first. */
+	public synchronized List<JSONObject> dealLogs() {
+		return new ArrayList<JSONObject>(dealLogs);
+	}
+
 	/** The log points the SDK sent (KSLogEntity fields). */
 	public synchronized List<JSONObject> logs() {
 		return new ArrayList<JSONObject>(logs);

@@ -849,8 +849,9 @@ public final class SdkContext {
    }
 
    public final void verifyConsume(KSConsumeEntity consume, OnConsumeListener listener) {
-      // As in payDirect, an order without an id is rejected with status 1506.
-      if(consume.getOrderId() == null) {
+      // A game order without its goods order id is rejected with status 1506; the server gives
+      // the order id.
+      if(consume.getGoodsOrderId() == null) {
          SessionTracker.getInstance().recordEvent("ctx_consume_no_order");
          NoxEvent event = new NoxEvent(1506);
          event.setObject(consume);
