@@ -97,6 +97,8 @@ public class UiDriver {
             if (c.get().isFinishing()) {
                 activities.remove(i);
                 c.pause().stop().destroy();
+                Intent result = shadowOf(c.get()).getResultIntent(); // hands a set result to the activity below
+                if (i > 0 && result != null) shadowOf(activities.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), result);
                 if (i > 0 && i == activities.size()) activities.get(i - 1).resume();
             }
         }

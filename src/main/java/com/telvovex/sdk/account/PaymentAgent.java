@@ -457,8 +457,8 @@ public final class PaymentAgent extends ServiceContext {
 			List<d> formula = new ArrayList<d>();
 			formula.add(d.a("money", Long.valueOf(amount)));
 			double result = Double.valueOf(ViewUtils.evaluate(rule, formula).toString()).doubleValue();
-			// Rounds to two places with mode 4 (HALF_UP) and then truncates to a whole number;
-			// 12.5 gives 13 and 12.49 gives 12.
+			// Rounds to two places with mode 4 (HALF_UP), which clears the double's noise, and then
+			// truncates to a whole number; 12.5 gives 12 and 28.999999999999996 gives 29.
 			value = new BigDecimal(result)
 					.setScale(2, 4).longValue();
 		} catch (Exception localException) {

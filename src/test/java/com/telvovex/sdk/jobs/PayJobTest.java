@@ -30,7 +30,8 @@ public class PayJobTest extends GameSession {
         ui.waitFor("login", () -> game.last("login") != null);
         String uid = server.uidOf("player01");
 
-        // No coins: the pay view offers the pay channels; Alipay's stand-in answers cancelled.
+        // No coins: the pay view offers the pay channels; the Alipay and UnionPay stand-ins answer
+        // cancelled.
         ui.click("Pay item");
         assertTrue(ui.describe(), ui.shows("Gem pack") && ui.shows("无夜神币") && ui.shows("支付宝支付"));
         ui.screenshot("pay-no-coins");
@@ -38,6 +39,11 @@ public class PayJobTest extends GameSession {
         ui.screenshot("pay-sms-check");
         ui.type("请输入短信验证码", server.smsCode(phone));
         BaseDialogFragment.autoDismissDelay = 60000; // keeps the message on screen to be read
+        ui.click("完成");
+        assertTrue(ui.describe(), ui.shows("Payment cancelled"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ui.click("银联在线支付");
+        ui.type("请输入短信验证码", server.smsCode(phone));
         ui.click("完成");
         assertTrue(ui.describe(), ui.shows("Payment cancelled"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
