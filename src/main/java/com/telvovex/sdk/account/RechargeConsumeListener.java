@@ -1,6 +1,5 @@
 package com.telvovex.sdk.account;
 
-import com.telvovex.sdk.common.common.NoxStatusMsg;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.log.SessionTracker;
 import com.telvovex.sdk.payment.listener.OnConsumeListener;
@@ -73,7 +72,7 @@ final class RechargeConsumeListener implements
 			// Status 1604 from the recharge is reported as 1509, with the consume entity attached.
 			SessionTracker.getInstance().recordEvent("ctx_cancel_consume");
 			NoxEvent evt = new NoxEvent(
-					1509, NoxStatusMsg.getMsg(1509));
+					1509);
 			evt.setObject(consumeEntity);
 			controller.dispatchEvent(listener, evt);
 		} else if (event.getStatus() == 6) {

@@ -58,6 +58,9 @@ public class PayJobTest extends GameSession {
         assertTrue(ui.describe(), ui.shows("共100个") && ui.shows("确认支付"));
         ui.screenshot("pay-with-coins");
         ui.click("确认支付");
+        ui.type("请输入短信验证码", "000000");
+        ui.click("完成");
+        assertTrue(ui.describe(), ui.shows("Verification code invalid"));
         ui.type("请输入短信验证码", server.smsCode(phone));
         ui.click("完成");
         assertTrue(ui.describe(), ui.shows("支付成功"));

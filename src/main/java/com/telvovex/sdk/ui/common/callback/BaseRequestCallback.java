@@ -2,6 +2,7 @@ package com.telvovex.sdk.ui.common.callback;
 
 import android.app.Activity;
 
+import com.telvovex.sdk.common.common.NoxStatusMsg;
 import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.ui.common.handler.WeakHandler;
 import com.telvovex.sdk.ui.config.ScreenMetrics;
@@ -47,11 +48,12 @@ public abstract class BaseRequestCallback<T extends KSBaseEntity> {
 	}
 
 	/**
-	 * Shows the result message first, then calls onError.
+	 * Shows the result message first, then calls onError. The payment layer reports most failures
+	 * by status alone; those show the status's text.
 	 */
 	protected final void showError(NoxEvent<T> result) {
 		ViewFactory factory = new ViewFactory(activity, helper, dialogHelper);
-		factory.createInfoItem(result.getMessage()).show(true);
+		factory.createInfoItem(result.getMessage() != null ? result.getMessage() : NoxStatusMsg.getMsg(result.getStatus())).show(true);
 		onError(result);
 	}
 
