@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,8 +98,9 @@ public class UiDriver {
             if (c.get().isFinishing()) {
                 activities.remove(i);
                 c.pause().stop().destroy();
-                Intent result = shadowOf(c.get()).getResultIntent(); // hands a set result to the activity below
-                if (i > 0 && result != null) shadowOf(activities.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), result);
+                // An activity started for a result hands its result to the one below.
+                ShadowActivity.IntentForResult asked = i > 0 ? shadowOf(activities.get(i - 1).get()).getNextStartedActivityForResult() : null;
+                if (asked != null) shadowOf(activities.get(i - 1).get()).callOnActivityResult(asked.requestCode, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                 if (i > 0 && i == activities.size()) activities.get(i - 1).resume();
             }
         }
