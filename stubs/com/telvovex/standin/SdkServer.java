@@ -142,6 +142,9 @@ public final class SdkServer {
 	}
 
 	/** The coin deals of every account (KSDealLogEntity fields), oldest first. */
+	/** The recharge orders made so far. */
+	public synchronized List<JSONObject> recharges() { return new ArrayList<JSONObject>(recharges.values()); }
+
 	public synchronized List<JSONObject> dealLogs() {
 		return new ArrayList<JSONObject>(dealLogs);
 	}

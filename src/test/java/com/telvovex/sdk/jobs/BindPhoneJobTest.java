@@ -30,7 +30,7 @@ public class BindPhoneJobTest extends GameSession {
         String code = server.smsCode("13900139000");
         ui.type("请输入验证码", code.equals("000000") ? "111111" : "000000");
         ui.click("完成");
-        ui.waitFor("refusal", () -> ui.shows("Phone binding failed"));
+        ui.waitFor("refusal", () -> ui.shows("绑定手机失败"));
         ui.screenshot("bind-wrong-code");
         assertEquals(null, server.uidOf("13900139000"));
 
@@ -44,6 +44,6 @@ public class BindPhoneJobTest extends GameSession {
 
         // A second bind finds the phone already there and shows no view.
         line = call("Bind phone", "bind phone");
-        assertTrue(line, line.startsWith("bind phone: status=1142 message=Phone number already bound"));
+        assertTrue(line, line.startsWith("bind phone: status=1142 message=手机号已绑定"));
     }
 }

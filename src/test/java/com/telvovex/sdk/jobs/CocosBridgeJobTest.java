@@ -17,7 +17,7 @@ public class CocosBridgeJobTest extends GameSession {
         String uid = server.addAccount("player01", "secret1", "13800138000");
         server.addCoins(uid, 500);
         CocosHostActivity host = ui.start(CocosHostActivity.class);
-        assertEquals("init(1005, SDK initialised)", call(host, "init"));
+        assertEquals("init(1005, SDK初始化成功)", call(host, "init"));
 
         host.call("login");
         ui.settle();
@@ -25,7 +25,7 @@ public class CocosBridgeJobTest extends GameSession {
         ui.type("密码", "secret2");
         ui.click("登录");
         ui.screenshot("cocos-wrong-password");
-        assertTrue(ui.describe(), ui.shows("Login failed"));
+        assertTrue(ui.describe(), ui.shows("登录失败"));
         ui.type("密码", "secret1");
         assertEquals("loginFinish(0, null, " + uid + ", Name)", send("登录"));
         assertEquals("isLoginedFinish(1)", call(host, "check"));

@@ -23,7 +23,7 @@ public class FindPasswordJobTest extends GameSession {
         ui.screenshot("find-password");
         ui.type("请输入手机号", "13700000000");
         ui.tap(ui.byId(FIND_SUBMIT));
-        assertTrue(ui.describe(), ui.shows("Password recovery failed"));
+        assertTrue(ui.describe(), ui.shows("找回密码失败"));
 
         ui.type("请输入手机号", "13800138000");
         ui.tap(ui.byId(FIND_SUBMIT));
@@ -34,7 +34,7 @@ public class FindPasswordJobTest extends GameSession {
         ((EditText) ui.byId(CODE)).setText("000000");
         ((EditText) ui.byId(NEW_PASSWORD)).setText("newsecret");
         ui.tap(ui.byId(VERIFY_SUBMIT));
-        assertTrue(ui.describe(), ui.shows("Password change failed"));
+        assertTrue(ui.describe(), ui.shows("修改密码失败"));
 
         ((EditText) ui.byId(CODE)).setText(server.smsCode("13800138000"));
         ui.tap(ui.byId(VERIFY_SUBMIT));

@@ -34,7 +34,7 @@ public class FloatBallJobTest extends GameSession {
         ui.type("手机号/邮箱/用户名", "player01");
         ui.type("密码", "wrong-pass");
         ui.click("登录");
-        assertTrue(ui.describe(), ui.shows("Login failed"));
+        assertTrue(ui.describe(), ui.shows("登录失败"));
         ui.type("密码", "secret1");
         ui.click("登录");
         ui.waitFor("login", () -> game.last("login") != null);

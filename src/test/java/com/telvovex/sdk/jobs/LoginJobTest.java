@@ -22,7 +22,7 @@ public class LoginJobTest extends GameSession {
         ui.type("手机号/邮箱/用户名", "player01");
         ui.type("密码", "wrong12");
         ui.click("登录");
-        assertTrue(ui.describe(), ui.shows("Login failed"));
+        assertTrue(ui.describe(), ui.shows("登录失败"));
         ui.type("密码", "secret1");
         ui.click("登录");
         assertTrue(game.last("login"), game.last("login").contains("status=0") && game.last("login").contains("uid=" + player));
@@ -36,7 +36,7 @@ public class LoginJobTest extends GameSession {
         ui.type("请输入密码，6－32个字符", "newpass1");
         ui.click("完成");
         ui.screenshot("register-wrong-code");
-        assertTrue(ui.describe(), ui.shows("Registration failed"));
+        assertTrue(ui.describe(), ui.shows("注册失败"));
         ui.type("请输入验证码", server.smsCode("13900139000"));
         ui.click("完成");
         String fresh = server.uidOf("13900139000");

@@ -40,12 +40,12 @@ public class PayJobTest extends GameSession {
         ui.type("请输入短信验证码", server.smsCode(phone));
         BaseDialogFragment.autoDismissDelay = 60000; // keeps the message on screen to be read
         ui.click("完成");
-        assertTrue(ui.describe(), ui.shows("Payment cancelled"));
+        assertTrue(ui.describe(), ui.shows("取消支付"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ui.click("银联在线支付");
         ui.type("请输入短信验证码", server.smsCode(phone));
         ui.click("完成");
-        assertTrue(ui.describe(), ui.shows("Payment cancelled"));
+        assertTrue(ui.describe(), ui.shows("取消支付"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ui.back();
         ui.click("确定");
@@ -60,7 +60,7 @@ public class PayJobTest extends GameSession {
         ui.click("确认支付");
         ui.type("请输入短信验证码", "000000");
         ui.click("完成");
-        assertTrue(ui.describe(), ui.shows("Verification code invalid"));
+        assertTrue(ui.describe(), ui.shows("验证码错误"));
         ui.type("请输入短信验证码", server.smsCode(phone));
         ui.click("完成");
         assertTrue(ui.describe(), ui.shows("支付成功"));

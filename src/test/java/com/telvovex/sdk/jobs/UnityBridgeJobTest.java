@@ -40,7 +40,8 @@ public class UnityBridgeJobTest extends GameSession {
         assertTrue(ui.describe(), ui.shows("Gem pack") && ui.shows("共500个"));
         ui.screenshot("unity-pay");
         ui.back();
-        assertEquals("GameManager.consumeFinish(1509|null|unity-order-1|100|1)", send("确定"));
+        String consumed = send("确定");
+        assertTrue(consumed, consumed.matches("GameManager\\.consumeFinish\\(1509\\|C\\d+\\|unity-order-1\\|100\\|1\\)"));
 
         assertEquals("GameManager.logoutFinish(0|" + uid + ")", call(host, "logout"));
         assertEquals("GameManager.isLoginedFinish(0)", call(host, "check"));

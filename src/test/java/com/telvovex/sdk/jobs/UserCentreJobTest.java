@@ -84,7 +84,7 @@ public class UserCentreJobTest extends GameSession {
         ui.waitFor("logout", () -> !ui.shows("夜神账号"));
         int before = game.results.size();
         login("secret1");
-        assertTrue(ui.describe(), ui.shows("Login failed"));
+        assertTrue(ui.describe(), ui.shows("登录失败"));
         ui.type("密码", "newpass1");
         ui.click("登录");
         ui.waitFor("login with the new password", () -> game.results.size() > before);
