@@ -42,4 +42,12 @@ public abstract class GameSession {
                 && game.results.lastIndexOf(game.last(callback)) >= before);
         return game.last(callback);
     }
+
+    /** Logs in through the SDK's login screen, opened by the game's Login button. */
+    protected String login(String name, String password) {
+        ui.click("Login");
+        ui.type("手机号/邮箱/用户名", name);
+        ui.type("密码", password);
+        return call("登录", "login");
+    }
 }

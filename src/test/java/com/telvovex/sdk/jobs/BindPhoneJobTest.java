@@ -15,11 +15,7 @@ public class BindPhoneJobTest extends GameSession {
         server.addApp(ExampleGameActivity.APP_ID, ExampleGameActivity.APP_KEY);
         String uid = server.addAccount("player01", "secret1", null);
         call("Init", "init");
-        ui.click("Login");
-        ui.type("手机号/邮箱/用户名", "player01");
-        ui.type("密码", "secret1");
-        ui.click("登录");
-        ui.waitFor("login", () -> game.last("login") != null);
+        login("player01", "secret1");
 
         ui.click("Bind phone");
         ui.waitFor("bind phone view", () -> ui.shows("发送验证码"));

@@ -22,11 +22,7 @@ public class PayDirectRuleTest extends GameSession {
     public void exclusiveCoinThenBalanceThenRechargeOfTheShortfall() throws Exception {
         server.addAccount("player01", "secret1", "13800138000");
         call("Init", "init");
-        ui.click("Login");
-        ui.type("手机号/邮箱/用户名", "player01");
-        ui.type("密码", "secret1");
-        ui.click("登录");
-        ui.waitFor("login", () -> game.last("login") != null);
+        login("player01", "secret1");
 
         assertEquals(20, recharged(30L, 50L));   // 100 - 30 exclusive - 50 balance
         assertEquals(60, recharged(null, 40L));  // 100 - 40 balance

@@ -23,11 +23,7 @@ public class PayJobTest extends GameSession {
         server.addAccount("player01", "secret1", phone);
         server.setAppPro(ExampleGameActivity.APP_ID, "12345", null, null, true);
         call("Init", "init");
-        ui.click("Login");
-        ui.type("手机号/邮箱/用户名", "player01");
-        ui.type("密码", "secret1");
-        ui.click("登录");
-        ui.waitFor("login", () -> game.last("login") != null);
+        login("player01", "secret1");
         String uid = server.uidOf("player01");
 
         // No coins: the pay view offers the pay channels; the Alipay and UnionPay stand-ins answer

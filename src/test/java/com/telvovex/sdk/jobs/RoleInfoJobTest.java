@@ -16,11 +16,7 @@ public class RoleInfoJobTest extends GameSession {
         server.addApp(ExampleGameActivity.APP_ID, ExampleGameActivity.APP_KEY);
         String uid = server.addAccount("player01", "secret1", null);
         call("Init", "init");
-        ui.click("Login");
-        ui.type("手机号/邮箱/用户名", "player01");
-        ui.type("密码", "secret1");
-        ui.click("登录");
-        ui.waitFor("login", () -> game.last("login") != null);
+        login("player01", "secret1");
 
         // The game sends server s1 "Server One", role r1 "Hero", grade 12, balance 500, vip 3.
         call("Role info", "role info");
