@@ -141,14 +141,6 @@ public class UiDriver {
         }
     }
 
-    public Activity top() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
-    }
-
-    public List<Service> services() {
-        return services;
-    }
-
     /** Every window on the screen, bottom first: activities, dialogs, the floating ball. */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();

@@ -15,10 +15,6 @@ public class KSAppActiveEntity extends KSBaseEntity implements Serializable {
 		return rule;
 	}
 
-	public void setRule(String rule) {
-		this.rule = rule;
-	}
-
 	@Override
 	public String toString() {
 		return "KSAppActiveEntity [rule=" + rule + "]";

@@ -31,10 +31,6 @@ public class KSAppActiveRuleEntity extends KSBaseEntity implements Serializable 
 		this.actStatus = actStatus;
 	}
 
-	public void setGiftMoney(Long giftMoney) {
-		this.giftMoney = giftMoney;
-	}
-
 	public void setRechargeMoney(Long rechargeMoney) {
 		this.rechargeMoney = rechargeMoney;
 	}

@@ -33,22 +33,6 @@ public class KSAppProEntity extends KSBaseEntity implements Serializable {
 		return smsEnabled;
 	}
 
-	public void setOrderMap(String orderMap) {
-		this.orderMap = orderMap;
-	}
-
-	public void setPayMap(String payMap) {
-		this.payMap = payMap;
-	}
-
-	public void setQq(String qq) {
-		this.qq = qq;
-	}
-
-	public void setSmsEnabled(Boolean smsEnabled) {
-		this.smsEnabled = smsEnabled;
-	}
-
 	@Override
 	public String toString() {
 		return "KSAppProEntity [qq=" + qq + ", orderMap=" + orderMap + ", payMap=" + payMap

@@ -58,22 +58,6 @@ public class KSAppUpgradeEntity extends KSBaseEntity implements Serializable {
 		this.appId = appId;
 	}
 
-	public void setForceUpgrade(Integer forceUpgrade) {
-		this.forceUpgrade = forceUpgrade;
-	}
-
-	public void setPackageMD5(String packageMD5) {
-		this.packageMD5 = packageMD5;
-	}
-
-	public void setUpgradeNotice(String upgradeNotice) {
-		this.upgradeNotice = upgradeNotice;
-	}
-
-	public void setUpgradeUrl(String upgradeUrl) {
-		this.upgradeUrl = upgradeUrl;
-	}
-
 	public void setVersionCode(Integer versionCode) {
 		this.versionCode = versionCode;
 	}

@@ -52,20 +52,12 @@ public class KSAppUserExclusiveLogEntity extends KSBaseEntity implements Seriali
 		return pageSize;
 	}
 
-	public void setChangeExCoin(Long changeExCoin) {
-		this.changeExCoin = changeExCoin;
-	}
-
 	public void setCreateTime(Timestamp createTime) {
 		this.createTime = createTime;
 	}
 
 	public void setDealType(Integer dealType) {
 		this.dealType = dealType;
-	}
-
-	public void setDealTypeName(String dealTypeName) {
-		this.dealTypeName = dealTypeName;
 	}
 
 	public void setExKey(String exKey) {

@@ -21,20 +21,8 @@ public class KSBodyEntity extends KSBaseEntity implements Serializable {
 
 	private String version;
 
-	public KSAppEntity getApp() {
-		return app;
-	}
-
 	public String getContentBody() {
 		return contentBody;
-	}
-
-	public KSDeviceEntity getDevice() {
-		return device;
-	}
-
-	public Integer getSignMethod() {
-		return signMethod;
 	}
 
 	public KSUserEntity getUser() {

@@ -106,14 +106,6 @@ public class KSConsumeEntity extends KSBaseEntity implements Serializable {
 		return payedMoney;
 	}
 
-	public String getPrivateInfo() {
-		return privateInfo;
-	}
-
-	public String getRechargeOrderId() {
-		return rechargeOrderId;
-	}
-
 	public String getUid() {
 		return uid;
 	}

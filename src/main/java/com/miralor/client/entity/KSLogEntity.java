@@ -33,14 +33,6 @@ public class KSLogEntity extends KSBaseEntity implements Serializable {
 		return action;
 	}
 
-	public String getBcode() {
-		return bcode;
-	}
-
-	public String getLanip() {
-		return lanip;
-	}
-
 	public String getMac() {
 		return mac;
 	}
@@ -49,16 +41,8 @@ public class KSLogEntity extends KSBaseEntity implements Serializable {
 		return message;
 	}
 
-	public String getModule() {
-		return module;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public String getTfile() {
-		return tfile;
 	}
 
 	public String getUid() {

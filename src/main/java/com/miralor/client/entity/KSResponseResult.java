@@ -31,10 +31,6 @@ public class KSResponseResult extends KSBaseEntity implements Serializable {
 		this.contentBody = contentBody;
 	}
 
-	public void setErrNum(Integer errNum) {
-		this.errNum = errNum;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}

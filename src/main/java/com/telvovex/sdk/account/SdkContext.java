@@ -18,7 +18,6 @@ import com.telvovex.sdk.common.listener.NoxEvent;
 import com.telvovex.sdk.common.listener.NoxEventListener;
 import com.telvovex.sdk.common.listener.OnCommonListener;
 import com.telvovex.sdk.common.listener.OnInitListener;
-import com.telvovex.sdk.common.listener.OnLoginInitListener;
 import com.telvovex.sdk.common.log.LogReporter;
 import com.telvovex.sdk.common.log.SessionTracker;
 import com.telvovex.sdk.common.result.ListResponse;

@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import com.telvovex.example.ExampleGameActivity;
 import com.telvovex.example.GameSession;
-import com.telvovex.standin.SdkServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

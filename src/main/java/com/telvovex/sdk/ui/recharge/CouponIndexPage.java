@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.telvovex.sdk.ui.checkout.ExclusiveFlowTags;
 import com.telvovex.sdk.ui.common.page.Page;
