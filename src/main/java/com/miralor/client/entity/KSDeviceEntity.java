@@ -43,6 +43,10 @@ public class KSDeviceEntity extends KSBaseEntity implements Serializable {
 		return imsi;
 	}
 
+	public String getIp() {
+		return ip;
+	}
+
 	public String getMac() {
 		return mac;
 	}

@@ -35,6 +35,8 @@ public class CrashLogJobTest extends GameSession {
         ui.waitFor("crash log point", () -> point("24") != null && !crashLog.exists());
         String message = point("24").getString("message");
         assertTrue(message, message.contains("###crashInfo=&start---$$$logTime:"));
+        // the device's name=value pairs come first; a missing getter turns them into "-"
+        assertTrue(message, message.substring(0, message.indexOf("###crashInfo=")).contains("ip="));
         assertTrue(message, message.contains("$$$exception:java.lang.IllegalStateException: boom in the game$$$crashDump:{"));
         assertTrue(message, message.contains("&end---$$$$$$$$$"));
         assertFalse(crashLog.exists());
