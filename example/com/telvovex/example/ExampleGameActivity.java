@@ -42,6 +42,7 @@ public class ExampleGameActivity extends Activity {
             app.setAppId(APP_ID);
             app.setAppKey(APP_KEY);
             NoxSDKPlatform.init(app, this, e -> show("init", e));
+            NoxSDKPlatform.getInstance().registerLogoutListener(e -> show("logout listener", e));
         });
         button("Login", () -> NoxSDKPlatform.getInstance().noxLogin(e -> show("login", e)));
         button("Pay item", () -> {
@@ -64,6 +65,7 @@ public class ExampleGameActivity extends Activity {
         button("Logout", () -> NoxSDKPlatform.getInstance().noxLogout(e -> show("logout", e)));
         button("Pause", () -> NoxSDKPlatform.getInstance().noxPause());
         button("Resume", () -> NoxSDKPlatform.getInstance().noxResume());
+        button("Destroy", () -> NoxSDKPlatform.getInstance().noxDestroy());
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);

@@ -23,6 +23,8 @@ public class ExampleSession extends GameSession {
             String arg = colon < 0 ? "" : step.substring(colon + 1);
             switch (verb) {
                 case "click": ui.click(arg); break;
+                // taps the shown view with this id, for views that show no text (the floating ball: 1048577)
+                case "id": ui.tap(ui.byId(Integer.parseInt(arg))); break;
                 case "type": ui.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 // types the SMS code that the server sent to the phone into the field with this hint
                 case "code": ui.type(arg.substring(0, arg.indexOf('=')), server.smsCode(arg.substring(arg.indexOf('=') + 1))); break;

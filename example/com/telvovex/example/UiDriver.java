@@ -37,6 +37,12 @@ import java.util.function.BooleanSupplier;
  * lets the main looper and the clock run until the screen settles.
  */
 public class UiDriver {
+    static {
+        // binds services as Android does: creates the service, hands its onBind binder to the
+        // connection, and ends it at the last unbindService
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.telvovex.example.GameSession;
-import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.ui.ball.FloatBallManager;
 import com.telvovex.sdk.ui.ball.view.FloatBallView;
 
@@ -59,8 +58,7 @@ public class FloatBallJobTest extends GameSession {
         ui.click("Resume");
         assertNotNull(ball());
 
-        NoxSDKPlatform.getInstance().noxDestroy();
-        ui.settle();
+        ui.click("Destroy");
         assertNull("destroy removes the ball", ball());
         assertEquals(12, FloatBallManager.getInstance().getStatus());
     }

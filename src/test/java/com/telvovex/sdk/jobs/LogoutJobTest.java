@@ -1,16 +1,13 @@
 package com.telvovex.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvovex.example.GameSession;
-import com.telvovex.sdk.NoxSDKPlatform;
 import com.telvovex.sdk.ui.common.launch.UiLauncher;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class LogoutJobTest extends GameSession {
     private static final int LOGOUT_BUTTON = 1114168;
@@ -18,22 +15,20 @@ public class LogoutJobTest extends GameSession {
     @Test
     public void logoutFromTheGameAndFromTheUserCentre() throws Exception {
         String player = server.addAccount("player01", "secret1", "13800138000");
-        List<String> heard = new ArrayList<>();
         call("Init", "init");
-        NoxSDKPlatform.getInstance().registerLogoutListener(e -> heard.add(e.getStatus() + " " + e.getObject()));
         assertEquals("logout: status=0 message=null result=null", call("Logout", "logout"));
         logIn();
         assertTrue(call("Logout", "logout").contains("status=0 message=null result=KSUserEntity [uid=" + player));
         assertEquals("check login: false", call("Check login", "check login"));
-        assertTrue(heard.toString(), heard.isEmpty());
+        assertNull("the game's own logout reaches no listener", game.last("logout listener"));
 
         logIn();
         UiLauncher.getInstance().openBallView(game);
         ui.settle();
         ui.screenshot("user-centre");
         ui.click("退出登录");
-        assertEquals(1, heard.size());
-        assertTrue(heard.get(0), heard.get(0).startsWith("0 KSUserEntity [uid=" + player));
+        String heard = game.last("logout listener");
+        assertTrue(heard, heard.startsWith("logout listener: status=0 message=null result=KSUserEntity [uid=" + player));
         assertEquals("check login: false", call("Check login", "check login"));
     }
 

@@ -43,6 +43,17 @@ public class PayJobTest extends GameSession {
         ui.click("完成");
         assertTrue(ui.describe(), ui.shows("取消支付"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // A QR channel: the bound pay service polls the order, which stays unpaid, until the page
+        // closes at the end of its countdown.
+        ui.click("微信扫码支付");
+        ui.type("请输入短信验证码", server.smsCode(phone));
+        ui.click("完成");
+        assertTrue(ui.describe(), ui.shows("请使用微信扫描二维码以完成支付"));
+        JSONObject order = server.recharges().stream().filter(r -> r.optInt("payedType") == 26).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(604));
+        ui.settle();
+        assertTrue(ui.describe(), !ui.shows("请使用微信扫描二维码以完成支付") && ui.shows("支付宝支付"));
+        assertEquals(1, order.getInt("payedStatus"));
         ui.back();
         ui.click("确定");
         ui.waitFor("pay", () -> game.last("pay") != null);
