@@ -27,6 +27,7 @@ public class LogoutJobTest extends GameSession {
         ui.settle();
         ui.screenshot("user-centre");
         ui.click("退出登录");
+        assertEquals(1, game.results.stream().filter(r -> r.startsWith("logout listener: ")).count());
         String heard = game.last("logout listener");
         assertTrue(heard, heard.startsWith("logout listener: status=0 message=null result=KSUserEntity [uid=" + player));
         assertEquals("check login: false", call("Check login", "check login"));
