@@ -17,12 +17,12 @@ public class LogoutJobTest extends GameSession {
         String player = server.addAccount("player01", "secret1", "13800138000");
         call("Init", "init");
         assertEquals("logout: status=0 message=null result=null", call("Logout", "logout"));
-        logIn();
+        assertTrue(login("player01", "secret1").startsWith("login: status=0"));
         assertTrue(call("Logout", "logout").contains("status=0 message=null result=KSUserEntity [uid=" + player));
         assertEquals("check login: false", call("Check login", "check login"));
         assertNull("the game's own logout reaches no listener", game.last("logout listener"));
 
-        logIn();
+        assertTrue(login("player01", "secret1").startsWith("login: status=0"));
         UiLauncher.getInstance().openBallView(game);
         ui.settle();
         ui.screenshot("user-centre");
@@ -31,13 +31,5 @@ public class LogoutJobTest extends GameSession {
         String heard = game.last("logout listener");
         assertTrue(heard, heard.startsWith("logout listener: status=0 message=null result=KSUserEntity [uid=" + player));
         assertEquals("check login: false", call("Check login", "check login"));
-    }
-
-    private void logIn() {
-        ui.click("Login");
-        ui.type("手机号/邮箱/用户名", "player01");
-        ui.type("密码", "secret1");
-        ui.click("登录");
-        ui.waitFor("login", () -> game.last("login") != null && game.last("login").contains("status=0"));
     }
 }
