@@ -26,7 +26,7 @@ public class ExampleSession extends GameSession {
                 // taps the shown view with this id, for views that show no text (the floating ball: 1048577)
                 case "id": ui.tap(ui.byId(Integer.parseInt(arg))); break;
                 case "type": ui.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
-                // types the SMS code that the server sent to the phone into the field with this hint
+                // types the SMS code that the server sent to the phone into the field with this hint (or id)
                 case "code": ui.type(arg.substring(0, arg.indexOf('=')), server.smsCode(arg.substring(arg.indexOf('=') + 1))); break;
                 // an account on the server stand-in, "account:name=password"
                 case "account": server.addAccount(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1), null); break;

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the SDK's screens under Robolectric as a user would: starts the activities and services that
- * the code asks for, clicks a view by its text, types into a field by its hint, presses back, and
+ * the code asks for, clicks a view by its text, types into a field by its hint (or id), presses back, and
  * saves a picture of the screen. Background work (the network) runs on real threads, so each step
  * lets the main looper and the clock run until the screen settles.
  */
@@ -183,6 +183,8 @@ public class UiDriver {
             View v = find(roots.get(i), hint, true);
             if (v != null) return (EditText) v;
         }
+        // a field that shows no hint is named by its id
+        if (hint.matches("\\d+")) return (EditText) byId(Integer.parseInt(hint));
         throw new AssertionError("no field with hint " + hint + " on screen:\n" + describe());
     }
 

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.telvovex.example.GameSession;
 
 import org.junit.Test;
 
 public class FindPasswordJobTest extends GameSession {
-    private static final int FIND_SUBMIT = 1114129, CODE = 1114131, GET_CODE = 1114132, NEW_PASSWORD = 1114115,
-            VERIFY_SUBMIT = 1114133;
+    // the phone-verify page's fields show no hint, so they are typed into by id, as the start command does
+    private static final int FIND_SUBMIT = 1114129, GET_CODE = 1114132, VERIFY_SUBMIT = 1114133;
+    private static final String CODE = "1114131", NEW_PASSWORD = "1114115";
 
     @Test
     public void findPasswordByPhoneThenLogIn() throws Exception {
@@ -31,12 +30,12 @@ public class FindPasswordJobTest extends GameSession {
         ui.tap(ui.byId(GET_CODE));
         ui.screenshot("phone-verify");
         assertNotNull(server.smsCode("13800138000"));
-        ((EditText) ui.byId(CODE)).setText("000000");
-        ((EditText) ui.byId(NEW_PASSWORD)).setText("newsecret");
+        ui.type(CODE, "000000");
+        ui.type(NEW_PASSWORD, "newsecret");
         ui.tap(ui.byId(VERIFY_SUBMIT));
         assertTrue(ui.describe(), ui.shows("修改密码失败"));
 
-        ((EditText) ui.byId(CODE)).setText(server.smsCode("13800138000"));
+        ui.type(CODE, server.smsCode("13800138000"));
         ui.tap(ui.byId(VERIFY_SUBMIT));
         ui.waitFor("login page", () -> ui.shows("登录"));
         assertEquals("newsecret", ui.field("密码").getText().toString());
