@@ -91,7 +91,7 @@ public final class SdkContext {
       new LinkedList<>();
       this.context = context;
       if(!(context instanceof Application)) {
-         context.getApplicationContext();
+         this.context = context.getApplicationContext();
       }
 
    }
@@ -578,10 +578,10 @@ public final class SdkContext {
    public final void checkPhonePassword(OnPhonePswdListener listener) {
       SessionTracker.getInstance().recordEvent("ctx_consume_verify_code");
       if(this.hasTelephone()) {
-         // The given listener is not passed on. Both paths run with a null listener.
-         this.paymentAgent.consumeVerifyCode((OnPhonePswdListener)null);
+         // The given listener is passed on by both paths.
+         this.paymentAgent.consumeVerifyCode(listener);
       } else {
-         this.initLogin(new PhonePswdProfileListener(this, null));
+         this.initLogin(new PhonePswdProfileListener(this, listener));
       }
 
    }
@@ -879,10 +879,10 @@ public final class SdkContext {
    public final void sendVerifyCode(KSUserEntity entity, OnPhonePswdListener listener) {
       SessionTracker.getInstance().recordEvent("ctx_phone_verify_code");
       if(this.hasRequestToken()) {
-         // The given listener is not passed on. Both paths run with a null listener.
-         this.accountController.resetPhonePassword(entity, (OnPhonePswdListener)null);
+         // The given listener is passed on by both paths.
+         this.accountController.resetPhonePassword(entity, listener);
       } else {
-         this.initLogin(new PhonePswdLoginCheckListener(this, entity, null));
+         this.initLogin(new PhonePswdLoginCheckListener(this, entity, listener));
       }
 
    }
