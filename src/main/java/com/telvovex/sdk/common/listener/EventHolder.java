@@ -42,14 +42,14 @@ public final class EventHolder<T extends KSBaseEntity> {
      * Create EventHolder
      *
      * @param context  current Context
-     * @param object   ignored, the event object is left null
+     * @param object   event object message
      * @param listener event listener
      */
     public EventHolder(Context context, T object, NoxEventListener<T> listener) {
         this.context = context;
-        // The object argument is deliberately dropped, so an event built from this holder carries
-        // a null object until setObject is called.
-        this.object = null;
+        // The object argument is kept, so an event built from this holder carries
+        // it until setObject is called.
+        this.object = object;
         this.listener = listener;
     }
 
