@@ -38,6 +38,7 @@ public final class UserDatabase extends NoxDbHelper {
 		UserRecord res = new UserRecord(context);
 		SQLiteDatabase db = null;
 		Cursor c = null;
+		synchronized (LOCK) {
 		try {
 			db = this.getReadableDatabase();
 			String[] columns = { "uid", "userName", "phoneNumber", "data",
@@ -79,6 +80,7 @@ public final class UserDatabase extends NoxDbHelper {
 				}
 			}
 		}
+		}
 		return res;
 	}
 
@@ -90,6 +92,7 @@ public final class UserDatabase extends NoxDbHelper {
 		UserRecord res = new UserRecord(context);
 		SQLiteDatabase db = null;
 		Cursor c = null;
+		synchronized (LOCK) {
 		try {
 			db = this.getReadableDatabase();
 			String[] columns = { "uid", "userName", "phoneNumber", "data",
@@ -131,6 +134,7 @@ public final class UserDatabase extends NoxDbHelper {
 				} catch (Exception e) {
 				}
 			}
+		}
 		}
 		return res;
 	}
@@ -268,6 +272,7 @@ public final class UserDatabase extends NoxDbHelper {
 	public final UserRecord findLast() {
 		SessionTracker.getInstance().recordEvent("db_user_findlast");
 		UserRecord user = new UserRecord(context);
+		synchronized (LOCK) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor c = null;
 		try {
@@ -309,6 +314,7 @@ public final class UserDatabase extends NoxDbHelper {
 			} catch (Exception err) {
 			}
 		}
+		}
 		return null;
 	}
 
@@ -320,6 +326,7 @@ public final class UserDatabase extends NoxDbHelper {
 		List<UserRecord> rs = new ArrayList<UserRecord>();
 		SQLiteDatabase db = null;
 		Cursor c = null;
+		synchronized (LOCK) {
 		try {
 			db = this.getReadableDatabase();
 			String[] columns = { "uid", "userName", "phoneNumber", "data",
@@ -364,6 +371,7 @@ public final class UserDatabase extends NoxDbHelper {
 				} catch (Exception err) {
 				}
 			}
+		}
 		}
 		return rs;
 	}
