@@ -37,8 +37,8 @@ final class LoginInitRequest extends LoginRequest {
         final KSUserEntity kuser = this.session.getUser();
         user.setUid(kuser.getUid());
         user.setAccessToken(kuser.getAccessToken());
-        // The body carries the session user kuser itself, not the trimmed copy built just above.
-        body.setUser(kuser);
+        // The body carries the trimmed copy built just above, not the session user kuser itself.
+        body.setUser(user);
 
         return ViewUtils.toJson(body);
     }
