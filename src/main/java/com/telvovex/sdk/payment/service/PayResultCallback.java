@@ -61,8 +61,8 @@ final class PayResultCallback implements ResponseCallback<KSRechargeEntity> {
 
     @Override
     public final void onFailure(ListResponse<KSRechargeEntity> response) {
-        // 1002 is treated as still pending; querying is not cleared here, and onSuccess clears it
-        // afterwards only when it made the call.
+        // 1002 is treated as still pending; querying is cleared here so the next loop can query
+        // again.
         if (response.getStatus() == 1002) {
             NoxEvent<KSRechargeEntity> event = new NoxEvent<KSRechargeEntity>();
             event.setStatus(1002);
@@ -70,6 +70,7 @@ final class PayResultCallback implements ResponseCallback<KSRechargeEntity> {
 
             // set next loop
             service.polling = true;
+            service.querying = false;
             LogUtils.debug("PayResultService", "order of " + this.entity.getOrderId() + " status = 1002 result of PENDING");
         } else {
             LogUtils.debug("PayResultService", "order of " + this.entity.getOrderId() + " result of FAIL");
