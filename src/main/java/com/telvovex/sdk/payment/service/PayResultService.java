@@ -143,7 +143,15 @@ public class PayResultService extends Service {
 
                     // 用尽轮询机会
                     if (retryCount >= maxRetries) {
-                        timeout = true;
+                        // Wait for the last query to finish before deciding on a timeout.
+                        while (service.querying && service.polling && !PayResultService.stopped) {
+                            try {
+                                Thread.sleep(intervals[Math.min(retryCount, intervals.length - 1)]);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        timeout = service.polling && !PayResultService.stopped;
                         break;
                     }
                 }
