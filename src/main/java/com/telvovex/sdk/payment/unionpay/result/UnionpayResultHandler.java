@@ -29,9 +29,8 @@ public final class UnionpayResultHandler extends BaseHandler {
         if (callback != null && data != null) {
             NoxEvent<KSRechargeEntity> event;
             Bundle bundle = data.getExtras();
-            // The extras are read without a null check, and a missing "pay_result" is dereferenced
-            // by equalsIgnoreCase.
-            String result = bundle.getString("pay_result");
+            // Missing extras or a missing "pay_result" are treated as an unknown result.
+            String result = bundle != null ? bundle.getString("pay_result", "") : "";
             if (result.equalsIgnoreCase("success")) {
                 event = new NoxEvent<KSRechargeEntity>(0);
                 event.setObject(entity);
