@@ -139,6 +139,9 @@ public class NoxSDKCocos2dx {
 		glSurfaceView.queueEvent(new Runnable()
 		{
 			public void run() {
+				if(platform==null){
+					platform = NoxSDKPlatform.getInstance() ;
+				}
 				// call the isLogined
 				isLoginedFinish(platform.noxCheckLogin()?1:0);
 			}
