@@ -30,6 +30,7 @@ public class NoxSDKUnity3d {
 	private static String loginCallbackObject;
 	private static String consumeCallbackObject;
 	private static boolean consuming = false;
+	private static boolean logoutRegisterPending = false;
 	static String separator = "|";
 
 	private static Activity activity;
@@ -107,10 +108,18 @@ public class NoxSDKUnity3d {
 						// This status drives every later branch: only 1005 lets pause, resume,
 						// login and consume reach the platform.
 						resultCode = event.getStatus();
-						// platform stays null until the first init callback; registerLogout,
-						// isLogined and logout before that point dereference it.
-						if (platform == null) {
-							platform = NoxSDKPlatform.getInstance();
+						// platform stays null until the first init callback; a registerLogout made
+						// before then is registered here, and logout before that point dereferences it.
+						boolean registerPending;
+						synchronized (NoxSDKUnity3d.class) {
+							if (platform == null) {
+								platform = NoxSDKPlatform.getInstance();
+							}
+							registerPending = logoutRegisterPending;
+							logoutRegisterPending = false;
+						}
+						if (registerPending) {
+							registerLogout(logoutCallbackObject);
 						}
 						if (object.getEventListener() != null) {
 							object.getEventListener().finish(event);
@@ -160,7 +169,7 @@ public class NoxSDKUnity3d {
 		// callback complete before isLogined returns.
 		new Thread() {
 			public void run() {
-				boolean isLogined = platform.noxCheckLogin();
+				boolean isLogined = platform != null && platform.noxCheckLogin();
 				UnityPlayer.UnitySendMessage(loginCheckCallbackObject, "isLoginedFinish", (isLogined ? 1 : 0) + "");
 			}
 		}.run();
@@ -175,6 +184,12 @@ public class NoxSDKUnity3d {
 	 */
 	public void registerLogout(String callbackObject) {
 		logoutCallbackObject = callbackObject;
+		synchronized (NoxSDKUnity3d.class) {
+			if (platform == null) {
+				logoutRegisterPending = true;
+				return;
+			}
+		}
 		platform.registerLogoutListener(new OnLogoutListener() {
 			@Override
 			public void finish(NoxEvent<KSUserEntity> event) {
