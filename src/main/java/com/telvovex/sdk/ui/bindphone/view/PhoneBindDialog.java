@@ -378,7 +378,8 @@ public class PhoneBindDialog extends DialogFragment
     // Key code 4 is KEYCODE_BACK. Returning true consumes the key so the default dismiss does not
     // run as well.
     case 4:
-      cancel();
+      if (key.getAction() == KeyEvent.ACTION_UP)
+        cancel();
       result = true;
       break;
     }
