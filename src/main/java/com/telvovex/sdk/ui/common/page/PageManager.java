@@ -131,8 +131,8 @@ public abstract class PageManager<T extends NoxEvent> {
    */
   public final synchronized void pushPageAnimated(Page page) {
     if (!animating) {
-      animating = true;
       if (pageStack.isEmpty() || !pageStack.lastElement().getClass().getSimpleName().equals(page.getClass().getSimpleName())) {
+        animating = true;
         pageStack.push(page);
         View enterView = page.getRootView();
         View exitView = container.getChildAt(0);
@@ -143,13 +143,16 @@ public abstract class PageManager<T extends NoxEvent> {
 
           // The animations are taken from the entering page. Both must be set, otherwise the old
           // view is removed at once.
-          if (page.pushInAnimation != null && page.pushOutAnimation != null) {
+          if (exitView != null && page.pushInAnimation != null && page.pushOutAnimation != null) {
             page.pushOutAnimation.setAnimationListener(new HideViewAnimationListener(this, exitView));
             exitView.startAnimation(page.pushOutAnimation);
             enterView.startAnimation(page.pushInAnimation);
           } else {
-            exitView.setVisibility(View.GONE);
-            container.removeView(exitView);
+            if (exitView != null) {
+              exitView.setVisibility(View.GONE);
+              container.removeView(exitView);
+            }
+            animating = false;
           }
         }
       }
@@ -209,6 +212,7 @@ public abstract class PageManager<T extends NoxEvent> {
           }
         } else {
           showPage(parentPage);
+          animating = false;
         }
       }
     }
