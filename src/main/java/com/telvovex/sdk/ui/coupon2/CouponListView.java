@@ -200,8 +200,8 @@ public final void setLoadMoreListener(LoadMoreListener listener) {
  * 加锁，避免滚动时继续翻页
  */
 public final void lockScrolling(boolean locked) {
-	// This always sets the lock whatever the argument is; no method shown here clears it.
-	this.locked = true;
+	// This sets the lock to the given value; passing false clears it.
+	this.locked = locked;
 }
 
 @Override
