@@ -513,6 +513,13 @@ public class ViewUtils {
         if (type == boolean.class || type == Boolean.class) return json instanceof Boolean ? json : Boolean.valueOf(json.toString());
         if (type == Object.class) return json;
         if (type == Timestamp.class) return json instanceof Number ? new Timestamp(((Number) json).longValue()) : Timestamp.valueOf(json.toString());
+        if (type == Date.class) return new Date(json instanceof Number ? ((Number) json).longValue() : Long.parseLong(json.toString()));
+        if (type.isEnum()) {
+            for (Object constant : type.getEnumConstants()) {
+                if (constant.toString().equals(json.toString())) return constant;
+            }
+            throw new IllegalArgumentException(json.toString());
+        }
         if (Map.class.isAssignableFrom(type)) {
             Map<String, Object> map = new HashMap<String, Object>();
             JSONObject object = (JSONObject) json;
@@ -536,7 +543,8 @@ public class ViewUtils {
         Object bean = constructor.newInstance();
         for (Field field : fields(type)) {
             if (object.has(field.getName())) {
-                field.set(bean, fromJsonValue(object.get(field.getName()), field.getType(), field.getGenericType()));
+                Object value = fromJsonValue(object.get(field.getName()), field.getType(), field.getGenericType());
+                if (value != null || !field.getType().isPrimitive()) field.set(bean, value);
             }
         }
         return bean;
