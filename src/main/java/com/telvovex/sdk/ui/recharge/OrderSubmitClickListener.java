@@ -17,7 +17,7 @@ final class OrderSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unwind the page stack and re-run the page found below it
-        if (owner.navigator.pageStack.size() >= 3) {
+        if (owner.navigator.pageStack.size() >= 4) {
             owner.navigator.popTopPage();
             owner.navigator.popTopPage();
             owner.navigator.popTopPage();
