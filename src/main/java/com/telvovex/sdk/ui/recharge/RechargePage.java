@@ -538,6 +538,8 @@ public class RechargePage extends Page<RechargePresenter> {
     }
 
     static void reload(RechargePage page, NoxEvent event) {
+        page.ruleContainer.removeAllViews();
+        page.customAmountInput.removeTextChangedListener(page.amountTextWatcher);
         page.onInit();
         page.navigator.pushPage(page);
     }
