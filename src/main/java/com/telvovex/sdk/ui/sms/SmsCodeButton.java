@@ -48,7 +48,7 @@ public final class SmsCodeButton extends Button {
     }
 
     public final void resetState() {
-        setEnabled(false);
+        setEnabled(true);
         setText("发送验证码");
         handler.removeCallbacks(countdownTask);
     }
