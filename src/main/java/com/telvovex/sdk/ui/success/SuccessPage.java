@@ -149,7 +149,7 @@ public final class SuccessPage extends Page {
          if(i < rows.length - 1) {
             ViewFactory viewFactory = new ViewFactory(this.activity, this.screenMetrics, this.resourceManager);
             View divider = viewFactory.createHorizontalDivider(-1710101, 1);
-            row.addView(divider);
+            this.infoList.addView(divider);
          }
       }
 
