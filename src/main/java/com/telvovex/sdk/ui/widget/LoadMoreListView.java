@@ -56,7 +56,7 @@ public final class LoadMoreListView extends ListView {
     }
 
     public final void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        this.loadMoreEnabled = true;
+        this.loadMoreEnabled = loadMoreEnabled;
     }
 
     @Override
