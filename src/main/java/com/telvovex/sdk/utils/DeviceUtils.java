@@ -25,10 +25,13 @@ public final class DeviceUtils {
             cachedDeviceInfo.setModel(Build.MODEL);
 
             cachedDeviceInfo.setDeviceVersion(getOsVersion());
-            // Needs phone-state permission; without it these calls can throw and leave a
-            // half-filled cached object behind.
-            cachedDeviceInfo.setImei(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-            cachedDeviceInfo.setImsi(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+            // Needs phone-state permission; without it these calls throw, and imei and imsi stay
+            // empty.
+            try {
+                cachedDeviceInfo.setImei(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+                cachedDeviceInfo.setImsi(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+            } catch (SecurityException e) {
+            }
             cachedDeviceInfo.setDpi(String.valueOf(context.getResources().getDisplayMetrics().densityDpi));
             cachedDeviceInfo.setIp(ViewUtils.getLocalIp());
         }
