@@ -245,7 +245,8 @@ public class ConfirmDialog extends DialogFragment implements DialogInterface.OnK
             // 返回键
             case KeyEvent.KEYCODE_BACK:
                 LogUtils.debug(TAG, "KEYCODE_BACK");
-                cancel();
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    cancel();
                 b = true;
                 break;
         }

@@ -310,7 +310,8 @@ public class SmsVerifyDialog extends DialogFragment implements DialogInterface.O
         switch (keyCode) {
             // 返回键
             case KeyEvent.KEYCODE_BACK:
-                cancel();
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    cancel();
                 b = true;
                 break;
         }
