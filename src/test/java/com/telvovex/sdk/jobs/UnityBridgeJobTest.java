@@ -22,6 +22,9 @@ public class UnityBridgeJobTest extends GameSession {
         // the game's C# forgets the activity
         NoxSDKUnity3d.getInstance().init(UnityHostActivity.OBJECT, ExampleGameActivity.APP_ID, ExampleGameActivity.APP_KEY, null, null);
         assertEquals("GameManager.initFinish(1006|unityActivity不能为空！)", UnityPlayer.messages.get(0));
+        // before any init has answered
+        NoxSDKUnity3d.getInstance().registerLogout(UnityHostActivity.OBJECT);
+        assertEquals("GameManager.isLoginedFinish(0)", call(host, "check"));
         String refused = call(host, "init");
         assertTrue(refused, refused.startsWith("GameManager.initFinish(1006|"));
 
