@@ -6,7 +6,7 @@ import com.telvovex.sdk.common.config.PayChannelConfig;
 import com.telvovex.sdk.utils.LogUtils;
 
 /**
- * Receives the SDK config result and hands it to ConfigTask2; its flag is exclusiveDone.
+ * Receives the SDK config result and hands it to ConfigTask2; its flag is configDone.
  */
 final class ConfigListener implements OnConfigListener {
     final ConsumeFlow owner;
@@ -18,8 +18,8 @@ final class ConfigListener implements OnConfigListener {
     @Override
     public final void finish(NoxEvent<PayChannelConfig> event) {
         LogUtils.debug( ConsumeFlow.TAG , "findSDKConfig status:" + event.getStatus() );
-        // exclusiveDone gets profileBit on every reply, before the status is checked.
-        owner.exclusiveDone |= owner.profileBit;
+        // configDone gets profileBit on every reply, before the status is checked.
+        owner.configDone |= owner.profileBit;
         // The listener is reused as the retry callback.
         new ConfigTask2( this , owner.view.getActivity() , this ).handleResult( event );
     }

@@ -29,8 +29,8 @@ final class ConfigTask2 extends BaseRequestCallback<PayChannelConfig> {
 
     @Override
     protected final void onSuccess(NoxEvent<PayChannelConfig> event) {
-        // Only success ORs allDoneMask into exclusiveDone.
-        owner.owner.exclusiveDone |= owner.owner.allDoneMask;
+        // Only success ORs allDoneMask into configDone.
+        owner.owner.configDone |= owner.owner.allDoneMask;
         ((ConsumePresenter) owner.owner.view.getPresenter()).setConfig((PayChannelConfig) event.getObject());
         // The view gets the event's object directly, not the presenter's copy.
         owner.owner.view.setConfig((PayChannelConfig) event.getObject());

@@ -6,7 +6,7 @@ import com.telvovex.sdk.utils.LogUtils;
 import com.miralor.client.entity.KSConsumeEntity;
 
 /**
- * Handles the verify-consume result by marking configDone, not consumeDone.
+ * Handles the verify-consume result by marking consumeDone.
  */
 final class ConsumeCallback implements OnConsumeListener {
     final ConsumeFlow flow;
@@ -19,7 +19,7 @@ final class ConsumeCallback implements OnConsumeListener {
     public void finish(NoxEvent<KSConsumeEntity> noxEvent) {
         LogUtils.debug(ConsumeFlow.TAG, "consume status:" + noxEvent.getStatus());
 
-        flow.configDone |= flow.profileBit;
+        flow.consumeDone |= flow.profileBit;
 
         new ConsumeTask(this, flow.view.getActivity(), this).handleResult(noxEvent);
     }

@@ -25,10 +25,10 @@ public class ConsumeFlow {
 
     public int profileDone;
     public int balanceDone;
-    public int configDone;
-    public int exclusiveDone;
-    public int userDone;
     public int consumeDone;
+    public int configDone;
+    public int userDone;
+    public int exclusiveDone;
 
     public ConsumeFlow() {
         this.api = ContextHolder.getInstance().getSession();
@@ -38,10 +38,10 @@ public class ConsumeFlow {
 
         this.profileDone = 0;
         this.balanceDone = 0;
-        this.configDone = 0;
-        this.exclusiveDone = 0;
-        this.userDone = 0;
         this.consumeDone = 0;
+        this.configDone = 0;
+        this.userDone = 0;
+        this.exclusiveDone = 0;
     }
 
     public final void setView(final NightPayView view) {
@@ -49,14 +49,14 @@ public class ConsumeFlow {
     }
 
     public final boolean isReady() {
-        // Needs bit 1 in the profile, balance, config and exclusive flags.
-        return (profileDone & balanceDone & configDone & exclusiveDone & profileBit) == profileBit;
+        // Needs bit 1 in the profile, balance, consume and config flags.
+        return (profileDone & balanceDone & consumeDone & configDone & profileBit) == profileBit;
 
     }
 
     public final boolean isComplete() {
         // Needs all 17 bits in five flags, so every one of those queries must have succeeded.
-        return (profileDone & configDone & balanceDone & userDone & consumeDone) == allDoneMask;
+        return (profileDone & consumeDone & balanceDone & userDone & exclusiveDone) == allDoneMask;
     }
 
     /**

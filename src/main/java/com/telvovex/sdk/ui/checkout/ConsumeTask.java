@@ -32,8 +32,8 @@ final class ConsumeTask extends BaseRequestCallback<KSConsumeEntity> {
 
     @Override
     protected final void onSuccess(NoxEvent<KSConsumeEntity> noxEvent) {
-        // Writes configDone, the same flag the config listener would use.
-        owner.flow.configDone |= owner.flow.allDoneMask;
+        // Writes consumeDone, the flag for the consume answer.
+        owner.flow.consumeDone |= owner.flow.allDoneMask;
 
         ((ConsumePresenter) owner.flow.view.getPresenter()).setConsume(noxEvent.getObject());
 

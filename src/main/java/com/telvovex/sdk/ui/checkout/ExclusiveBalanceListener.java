@@ -19,9 +19,9 @@ final class ExclusiveBalanceListener implements OnExclusiveBalanceListener {
     @Override
     public final void finish(NoxEvent<KSAppUserExclusiveEntity> event) {
         LogUtils.debug( ConsumeFlow.TAG , "exclusiveBalance status:" + event.getStatus() );
-        // Marks consumeDone with profileBit before the outcome is known, so a failed request is
+        // Marks exclusiveDone with profileBit before the outcome is known, so a failed request is
         // also recorded.
-        owner.consumeDone |= owner.profileBit;
+        owner.exclusiveDone |= owner.profileBit;
         // This listener serves as both the task's owner and the callback used on retry.
         new ExclusiveBalanceTask2( this , owner.view.getActivity() , this ).handleResult( event );
     }

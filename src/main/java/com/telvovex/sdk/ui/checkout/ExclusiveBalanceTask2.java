@@ -31,8 +31,8 @@ final class ExclusiveBalanceTask2 extends BaseRequestCallback<KSAppUserExclusive
 
     @Override
     protected final void onSuccess(NoxEvent<KSAppUserExclusiveEntity> event) {
-        // Only success ORs allDoneMask into consumeDone.
-        owner.owner.consumeDone |= owner.owner.allDoneMask;
+        // Only success ORs allDoneMask into exclusiveDone.
+        owner.owner.exclusiveDone |= owner.owner.allDoneMask;
         ((ConsumePresenter) owner.owner.view.getPresenter()).setExclusive((KSAppUserExclusiveEntity) event.getObject());
         // The view gets the value stored on the presenter just above.
         owner.owner.view.updateExclusive(((ConsumePresenter) owner.owner.view.getPresenter()).getExclusive());
