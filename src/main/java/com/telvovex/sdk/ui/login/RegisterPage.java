@@ -251,14 +251,14 @@ public class RegisterPage extends PresenterPage<VerifyCodePresenter>
           presenter2.submitCode();
         } else if (formType == 1114122) {
 
-          // The name form writes to the pending user, not to getUser(), and then calls resendCode
-          // instead of submitCode.
-          presenter2.getPendingUser().setUserName(userNameEdit.getText().toString().trim());
+          // The name form writes to its own user, not to getUser(), and then submits the user-name
+          // registration instead of submitCode.
+          presenter2.getNameUser().setUserName(userNameEdit.getText().toString().trim());
           // This password is trimmed before it is stored, while validation checked the untrimmed
           // text.
-          presenter2.getPendingUser().setPassword(userPasswordEdit.getText().toString().trim());
+          presenter2.getNameUser().setPassword(userPasswordEdit.getText().toString().trim());
 
-          presenter2.resendCode();
+          presenter2.submitUserName();
         }
       }
     }

@@ -13,7 +13,7 @@ import com.miralor.client.entity.KSUserEntity;
 public final class VerifyCodePresenter extends Presenter<RegisterPage> {
     private KSUserEntity currentUser = new KSUserEntity();
     private KSUserEntity user = new KSUserEntity();
-    private KSUserEntity pendingUser = new KSUserEntity();
+    private KSUserEntity nameUser = new KSUserEntity();
 
     public VerifyCodePresenter(RegisterPage page) {
         super(page);
@@ -33,23 +33,23 @@ public final class VerifyCodePresenter extends Presenter<RegisterPage> {
         // Set before the request so the listener's callbacks can read which user was sent.
         currentUser = user;
         SessionTracker.getInstance().recordEvent("ui_verify_code_submit");
-        // 1114121 and 1114122 tell the register listener which request, submit or resend, it is
+        // 1114121 and 1114122 tell the register listener which request, phone or user name, it is
         // answering.
         ContextHolder.getInstance().getSession().submitRegister(user, page.createRegisterListener(1114121));
     }
 
-    public final void resendCode() {
+    public final void submitUserName() {
         page.onRegisterStart();
-        // Resend uses pendingUser, not user, so the two requests can carry different entities.
-        currentUser = pendingUser;
-        ContextHolder.getInstance().getSession().submitUnamePswd(pendingUser, page.createRegisterListener(1114122));
+        // The user-name form has its own user, so the two requests can carry different entities.
+        currentUser = nameUser;
+        ContextHolder.getInstance().getSession().submitUnamePswd(nameUser, page.createRegisterListener(1114122));
     }
 
     public final KSUserEntity getCurrentUser() {
         return this.currentUser;
     }
 
-    public final KSUserEntity getPendingUser() {
-        return this.pendingUser;
+    public final KSUserEntity getNameUser() {
+        return this.nameUser;
     }
 }
