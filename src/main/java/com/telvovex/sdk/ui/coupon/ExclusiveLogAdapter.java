@@ -33,7 +33,7 @@ public class ExclusiveLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final String TAG = ExclusiveLogAdapter.class.getName();
 
     private List<KSAppUserExclusiveLogEntity> logs;
-    private boolean loadingMore;
+    private boolean loadFinished;
     /**
      * 一页的条数
      */
@@ -50,12 +50,12 @@ public class ExclusiveLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.logs = logs;
     }
 
-    public final void setLoadingMore(boolean loadingMore) {
-        this.loadingMore = loadingMore;
+    public final void setLoadFinished(boolean loadFinished) {
+        this.loadFinished = loadFinished;
     }
 
-    public final boolean isLoadingMore() {
-        return this.loadingMore;
+    public final boolean isLoadFinished() {
+        return this.loadFinished;
     }
 
     @Override
@@ -103,9 +103,9 @@ public class ExclusiveLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((LogViewHolder) holder).getAmount().setText(ExclusiveLogListView.formatCoinChange(entity));
         } else {
             LogUtils.debug(TAG, "footer item show!");
-            // The footer state depends only on the loadingMore flag at bind time. Changing the
+            // The footer state depends only on the loadFinished flag at bind time. Changing the
             // flag has no visible effect until the footer position is rebound.
-            if (!loadingMore) {
+            if (!loadFinished) {
                 ((FooterViewHolder) holder).showLoading();
             } else {
                 ((FooterViewHolder) holder).showEnd();

@@ -14,10 +14,10 @@ ExclusiveLogScrollListener(ExclusiveLogListView owner) {
 
 public final void onScrollStateChanged(RecyclerView view, int newState) {
 	super.onScrollStateChanged(view, newState);
-	// Loads more only when the list is idle at the end and the adapter is not already loading;
+	// Loads more only when the list is idle at the end and the last page has not been loaded;
 	// loadMoreListener must be set by then.
 	if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-			this.owner.atEnd && !this.owner.adapter.isLoadingMore()) {
+			this.owner.atEnd && !this.owner.adapter.isLoadFinished()) {
 		this.owner.loadMoreListener.onLoadMore();
 	}
 }

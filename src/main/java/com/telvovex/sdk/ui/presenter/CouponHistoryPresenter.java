@@ -16,7 +16,7 @@ public final class CouponHistoryPresenter extends Presenter<DiscountCouponPage> 
 	
 	private List<KSAppActiveDiscountUserEntity> couponHistory = new ArrayList<KSAppActiveDiscountUserEntity>();
 	private List<KSAppActiveDiscountUserEntity> coupons;
-	private boolean hasMore;
+	private boolean lastPage;
 	private int pageSize, totalPages;
 
 	public CouponHistoryPresenter(DiscountCouponPage page) {
@@ -49,13 +49,13 @@ public final class CouponHistoryPresenter extends Presenter<DiscountCouponPage> 
 	
 	public final void setCoupons(List<KSAppActiveDiscountUserEntity> coupons) { this.coupons = coupons; }
 
-	public final boolean checkHasMore(List<KSAppActiveDiscountUserEntity> coupons) {
+	public final boolean checkLastPage(List<KSAppActiveDiscountUserEntity> coupons) {
 		if( coupons.size() < CouponAdapter.pageSize ) {
-			hasMore = true;
+			lastPage = true;
 		} else {
-			hasMore = false;
+			lastPage = false;
 		}
-		return hasMore;
+		return lastPage;
 	}
 		
 	public final List<KSAppActiveDiscountUserEntity> getCouponHistory() { return couponHistory; }

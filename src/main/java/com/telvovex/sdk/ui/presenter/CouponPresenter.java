@@ -21,7 +21,7 @@ public final class CouponPresenter extends Presenter<CouponPage> {
 	private List<KSAppActiveDiscountUserEntity> couponHistory;
 	
 	private List<KSAppActiveDiscountUserEntity> coupons, selectedCoupons = new ArrayList<KSAppActiveDiscountUserEntity>();
-	private boolean hasMore;
+	private boolean lastPage;
 	private int pageSize, totalPages;
 
 	public CouponPresenter(CouponPage page) {
@@ -55,13 +55,13 @@ public final class CouponPresenter extends Presenter<CouponPage> {
 	 * Returns true when the page holds fewer items than the adapter page size, and false for a
 	 * full page.
 	 */
-	public final boolean checkHasMore(List<KSAppActiveDiscountUserEntity> coupons) {
+	public final boolean checkLastPage(List<KSAppActiveDiscountUserEntity> coupons) {
 		if( coupons.size() < CouponAdapter.pageSize ) {
-			hasMore = true;
+			lastPage = true;
 		} else {
-			hasMore = false;
+			lastPage = false;
 		}
-		return hasMore;
+		return lastPage;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ExclusiveLogPresenter extends Presenter<CoinDetailPage> {
 	private List<KSAppUserExclusiveLogEntity> exclusiveLogs;
 	
 	private List<KSAppUserExclusiveLogEntity> logs = new ArrayList<KSAppUserExclusiveLogEntity>();
-	private boolean hasMore;
+	private boolean lastPage;
 	private int totalPages, pageSize;
 	
 	
@@ -56,13 +56,13 @@ public class ExclusiveLogPresenter extends Presenter<CoinDetailPage> {
 	/**
 	 * Gives true for a short page and false for a full page of ExclusiveLogAdapter.pageSize.
 	 */
-	public final boolean checkHasMore(List<KSAppUserExclusiveLogEntity> logs) {
+	public final boolean checkLastPage(List<KSAppUserExclusiveLogEntity> logs) {
 		if( logs.size() < ExclusiveLogAdapter.pageSize ) {
-			hasMore = true;
+			lastPage = true;
 		} else {
-			hasMore = false;
+			lastPage = false;
 		}
-		return hasMore;
+		return lastPage;
 	}
 
 	@Override

@@ -111,11 +111,11 @@ public class CoinDetailPage extends  Page<ExclusiveLogPresenter>   implements  V
      */
     public final void showLogs(List<KSAppUserExclusiveLogEntity> logs){
         if(presenter.getPageNum()==2){
-            adapter.setLoadingMore(false);
+            adapter.setLoadFinished(false);
             if(presenter.getLogs().size()<=0){
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                // With an empty first page the method returns early, so the footer's load-more
+                // With an empty first page the method returns early, so the footer's load-finished
                 // state stays off.
                 return;
             }else{
@@ -124,12 +124,12 @@ public class CoinDetailPage extends  Page<ExclusiveLogPresenter>   implements  V
                 adapter.setLogs(presenter.getLogs());
             }
         }
-        // The footer's loading row is shown only while checkHasMore reports more pages.
-        boolean isHasMore= presenter.checkHasMore(logs);
-        if(isHasMore){
-            adapter.setLoadingMore(true);
+        // The footer's loading row is shown only until checkLastPage reports the last page.
+        boolean isLastPage= presenter.checkLastPage(logs);
+        if(isLastPage){
+            adapter.setLoadFinished(true);
         }else{
-            adapter.setLoadingMore(false);
+            adapter.setLoadFinished(false);
         }
         if(presenter.getPageNum()==2){
             adapter.notifyDataSetChanged();
@@ -164,9 +164,9 @@ public class CoinDetailPage extends  Page<ExclusiveLogPresenter>   implements  V
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         List<KSAppUserExclusiveLogEntity> cacheData=ContextCache.getInstance().getList("CACHE_KEY_EXCLUSIVE_LOG", KSAppUserExclusiveLogEntity.class, presenter.getExclusiveLogs());
-        // Loading-more is set on before fresh data arrives, so the footer spins until showLogs
-        // decides.
-        adapter.setLoadingMore(true);
+        // Load-finished is set before fresh data arrives, so scrolling asks for no further page
+        // until showLogs decides.
+        adapter.setLoadFinished(true);
         // An empty or null cache leaves the adapter's current logs in place.
         if(cacheData!=null&&cacheData.size()>0){
             adapter.setLogs(cacheData);

@@ -193,7 +193,7 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
             }
         }
 
-        if (((CouponPresenter) presenter).checkHasMore(coupons)) {
+        if (((CouponPresenter) presenter).checkLastPage(coupons)) {
 
             couponAdapter.setLoadFinished(true);
         } else {

@@ -122,7 +122,7 @@ public class DiscountCouponPage extends Page<CouponHistoryPresenter> {
         // Fills the adapter from the presenter before the page is pushed, so the first frame
         // already shows the history.
         adapter.setCoupons(((CouponHistoryPresenter) this.presenter).getCouponHistory());
-        if (((CouponHistoryPresenter) this.presenter).checkHasMore(((CouponHistoryPresenter) this.presenter).getCoupons())) {
+        if (((CouponHistoryPresenter) this.presenter).checkLastPage(((CouponHistoryPresenter) this.presenter).getCoupons())) {
             this.adapter.setLoadFinished(true);
         } else {
             this.adapter.setLoadFinished(false);
@@ -132,7 +132,7 @@ public class DiscountCouponPage extends Page<CouponHistoryPresenter> {
     }
 
     public final void refreshData(List<KSAppActiveDiscountUserEntity> data) {
-        if (((CouponHistoryPresenter) presenter).checkHasMore(data)) {
+        if (((CouponHistoryPresenter) presenter).checkLastPage(data)) {
             adapter.setLoadFinished(true);
         } else {
             adapter.setLoadFinished(false);
