@@ -375,9 +375,8 @@ public class PhoneBindDialog extends DialogFragment
   {
     boolean result = false;
     switch (keyCode) {
-    // Key code 4 is KEYCODE_BACK. Returning true consumes the key so the default dismiss does not
-    // run as well.
-    case 4:
+    // Returning true consumes the key so the default dismiss does not run as well.
+    case KeyEvent.KEYCODE_BACK:
       if (key.getAction() == KeyEvent.ACTION_UP)
         cancel();
       result = true;
