@@ -35,7 +35,7 @@ final class ConsumeCallback implements ResponseCallback<KSConsumeEntity> {
 			onFailure(list);
 		} else {
 			SessionTracker.getInstance().recordEvent("pa_success_consume");
-			KSConsumeEntity entity1 = (KSConsumeEntity) localList.get(0);
+			KSConsumeEntity entity1 = localList.get(0);
 
 			NoxEvent<KSConsumeEntity> event = new NoxEvent<KSConsumeEntity>(0);
 			this.entity.setOrderId(entity1.getOrderId());

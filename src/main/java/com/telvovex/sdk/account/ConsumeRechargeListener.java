@@ -25,7 +25,7 @@ final class ConsumeRechargeListener implements OnRechargeListener {
     public final void finish(NoxEvent<KSRechargeEntity> event) {
         if (event.getStatus() == 0) {
             context.paymentAgent.submitConsume(consumeEntity, 3,
-                    (OnConsumeListener) listener);
+                    listener);
         } else {
             if (event.getStatus() == 1604) {
                 SessionTracker.getInstance().recordEvent("ctx_cancel_consume");

@@ -33,7 +33,7 @@ final class ConsumeSubmitCallback implements ResponseCallback<KSConsumeEntity> {
 			list.setStatus(1503);
 			onFailure(list);
 		} else {
-			KSConsumeEntity entity1 = (KSConsumeEntity) localList.get(0);
+			KSConsumeEntity entity1 = localList.get(0);
 
 			// Any other consume status is reported as failure 1503, the same code as an empty
 			// reply.

@@ -21,7 +21,7 @@ final class ExitConsumeListener implements NoxEventListener<KSConsumeEntity> {
     @Override
     public final void finish(NoxEvent<KSConsumeEntity> event) {
         LogUtils.debug("noxContext", "exitConsume");
-        context.exitConsume(event.getStatus(), (KSConsumeEntity) event.getObject(), null,
+        context.exitConsume(event.getStatus(), event.getObject(), null,
                 (OnConsumeListener) listener.getListener());
     }
 }

@@ -44,7 +44,7 @@ final class FindPasswordRelayListener implements
 		// Status, message and entity are wrapped with the real listener and posted as message 106, so the
 		// listener is called by the handler's thread, not by this callback's.
 		EventHolder<KSUserEntity> holder = new EventHolder<KSUserEntity>(
-				event.getStatus(), (KSUserEntity) event.getObject(), listener);
+				event.getStatus(), event.getObject(), listener);
 		holder.setMessage(event.getMessage());
 		controller.handler.obtainMessage(
 				106, holder)

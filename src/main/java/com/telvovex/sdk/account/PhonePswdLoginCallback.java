@@ -24,7 +24,7 @@ final class PhonePswdLoginCallback implements ResponseCallback<KSUserEntity> {
     public final void onSuccess(ListResponse<KSUserEntity> result) {
         List<KSUserEntity> succUser = result.getItems();
         if (succUser != null && !succUser.isEmpty()) {
-            KSUserEntity userE = (KSUserEntity) succUser.get(0);
+            KSUserEntity userE = succUser.get(0);
             if ("is_success:true".equals(userE.getStatus())) {
                 SessionTracker.getInstance().recordEvent("uagt_ph_pswd_ok");
                 NoxEvent<KSUserEntity> event = new NoxEvent(0);

@@ -36,7 +36,7 @@ final class RechargeCallback implements ResponseCallback<KSRechargeEntity> {
 		List<KSRechargeEntity> localList = list.getItems();
 
 		if ((localList != null) && (!localList.isEmpty())) {
-			KSRechargeEntity entity1 = (KSRechargeEntity) localList.get(0);
+			KSRechargeEntity entity1 = localList.get(0);
 			// Copies the server's order details into the caller's entity, which is then passed on
 			// to the provider.
 			this.entity.setOrderId(entity1.getOrderId());

@@ -81,7 +81,7 @@ final class RechargeConsumeListener implements
 			SessionTracker.getInstance().recordEvent("ctx_waiting_consume");
 			NoxEvent evt = new NoxEvent(
 					6);
-			KSRechargeEntity rechargeEntity = (KSRechargeEntity) event
+			KSRechargeEntity rechargeEntity = event
 					.getObject();
 			// If building the JSON fails, the note stays empty and is still set, overwriting any
 			// earlier note.

@@ -24,14 +24,14 @@ final class RechargeResultListener implements OnRechargeListener {
     public final void finish(NoxEvent<KSRechargeEntity> event) {
         if (event.getStatus() == 1614) {
             SessionTracker.getInstance().recordEvent("ctx_success_money_recharge");
-            KSRechargeEntity curRecharge = (KSRechargeEntity) event.getObject();
+            KSRechargeEntity curRecharge = event.getObject();
             rechargeEntity.setPayedStatus(curRecharge.getPayedStatus());
             rechargeEntity.setPayedMoney(curRecharge.getPayedMoney());
             rechargeEntity.setOrderMoney(curRecharge.getOrderMoney());
             rechargeEntity.setOrderCoin(curRecharge.getOrderCoin());
             context.handler.obtainMessage(110, new EventHolder(event.getStatus(), rechargeEntity, listener)).sendToTarget();
         } else if (event.getStatus() == 6) {
-            KSRechargeEntity curRecharge = (KSRechargeEntity) event.getObject();
+            KSRechargeEntity curRecharge = event.getObject();
             rechargeEntity.setPayedStatus(curRecharge.getPayedStatus());
             rechargeEntity.setPayedMoney(curRecharge.getPayedMoney());
             rechargeEntity.setOrderMoney(curRecharge.getOrderMoney());
@@ -48,7 +48,7 @@ final class RechargeResultListener implements OnRechargeListener {
         } else if (event.getStatus() == 1611) {
             SessionTracker.getInstance().recordEvent("ctx_fail_money_recharge");
 
-            KSRechargeEntity curRecharge = (KSRechargeEntity) event.getObject();
+            KSRechargeEntity curRecharge = event.getObject();
             rechargeEntity.setPayedStatus(curRecharge.getPayedStatus());
             rechargeEntity.setPayedMoney(curRecharge.getPayedMoney());
             rechargeEntity.setOrderMoney(curRecharge.getOrderMoney());

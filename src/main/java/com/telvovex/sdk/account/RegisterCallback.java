@@ -25,7 +25,7 @@ final class RegisterCallback implements ResponseCallback<KSUserEntity> {
         List<KSUserEntity> succUser = result.getItems();
         if (succUser != null && !succUser.isEmpty()) {
             SessionTracker.getInstance().recordEvent("uagt_sub_reg_ok");
-            KSUserEntity userR = (KSUserEntity) succUser.get(0);
+            KSUserEntity userR = succUser.get(0);
             KSUserEntity userE = account.sdk.getUser();
             String psw = userE.getPassword();
             userE.setPassword(null);

@@ -189,7 +189,7 @@ public final class SdkContext {
       entity.setTelephone(this.user.getTelephone());
       entity.setUid(this.user.getUid());
       event.setObject(entity);
-      dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+      dispatchEvent((NoxEventListener)listener, event);
    }
 
    /**
@@ -220,7 +220,7 @@ public final class SdkContext {
             entity.setUid(this.user.getUid());
             entity.setAccessToken(this.user.getAccessToken());
             event.setObject(entity);
-            dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+            dispatchEvent((NoxEventListener)listener, event);
          } else {
             LogUtils.debug("Context", "in startLoginWithAutoLogin");
             this.autoLogin(new AutoLoginCallback(this, listener));
@@ -229,7 +229,7 @@ public final class SdkContext {
          int status = NoxSDKPlatform.getStatus();
          NoxEvent event = new NoxEvent(status);
          event.setObject(new KSUserEntity());
-         dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+         dispatchEvent((NoxEventListener)listener, event);
       }
    }
 
@@ -365,7 +365,7 @@ public final class SdkContext {
       if(consume.getOrderId() == null) {
          NoxEvent event = new NoxEvent(1506);
          event.setObject(consume);
-         dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+         dispatchEvent((NoxEventListener)listener, event);
          SessionTracker.getInstance().recordEvent("ctx_consume_no_order");
       } else {
          consume.setAppId(this.appEntity.getAppId());
@@ -552,7 +552,7 @@ public final class SdkContext {
          int status = NoxSDKPlatform.getStatus();
          NoxEvent event = new NoxEvent(status);
          event.setObject(new KSUserEntity());
-         dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+         dispatchEvent((NoxEventListener)listener, event);
       }
 
    }
@@ -920,7 +920,7 @@ public final class SdkContext {
          entity.setUid(this.user.getUid());
          entity.setAccessToken(this.user.getAccessToken());
          event.setObject(entity);
-         dispatchEvent((NoxEventListener)listener, (NoxEvent)event);
+         dispatchEvent((NoxEventListener)listener, event);
       } else if(this.hasRequestToken()) {
          this.accountController.autoLogin(listener);
       } else {

@@ -31,14 +31,14 @@ public final class AppProRequest extends ApiTask<KSAppEntity, KSAppProEntity> {
 
 		if(wrapper.getCode()==0)
 		{
-			KSResponseResult result = (KSResponseResult) wrapper.parse(KSResponseResult.class);
+			KSResponseResult result = wrapper.parse(KSResponseResult.class);
 			if (result == null) {
 				list.setStatus(4);
 				list.setData("服务器繁忙，请稍后再试！");
 			} else {
 				final String contentBody = result.getContentBody();
 				try {
-					KSAppProEntity entity = (KSAppProEntity) ViewUtils.parse(contentBody, this.getResponseClass());
+					KSAppProEntity entity = ViewUtils.parse(contentBody, this.getResponseClass());
 					List<KSAppProEntity> items = new ArrayList<KSAppProEntity>();
 					items.add(entity);
 					list.setItems(items);

@@ -81,7 +81,7 @@ public final class UserRecord implements DbRecord {
                 userEntity.setUid(userId);
                 userEntity.setUserName(username);
             } else {
-                userEntity = (KSUserEntity) ViewUtils.fromJson(value, KSUserEntity.class);
+                userEntity = ViewUtils.fromJson(value, KSUserEntity.class);
             }
         } catch (Exception e) {
             userEntity = new KSUserEntity();
@@ -128,7 +128,7 @@ public final class UserRecord implements DbRecord {
                 userEntity.setUid(userId);
                 userEntity.setUserName(username);
             } else {
-                userEntity = (KSUserEntity) ViewUtils.fromJson(value, KSUserEntity.class);
+                userEntity = ViewUtils.fromJson(value, KSUserEntity.class);
             }
         } catch (Exception e) {
             userEntity = new KSUserEntity();

@@ -34,9 +34,9 @@ final class BalanceTask extends BaseRequestCallback<KSBalanceEntity> {
         // Bit 1 in 17 is what isComplete reads.
         owner.flow.balanceDone |= owner.flow.allDoneMask;
 
-        ((BalancePresenter) owner.flow.view.getPresenter()).setBalance(noxEvent.getObject());
+        owner.flow.view.getPresenter().setBalance(noxEvent.getObject());
 
-        owner.flow.view.showBalance(((BalancePresenter) owner.flow.view.getPresenter()).getBalance());
+        owner.flow.view.showBalance(owner.flow.view.getPresenter().getBalance());
 
         // Whichever of the three requests finishes last triggers the single view event.
         onError(noxEvent);

@@ -31,9 +31,9 @@ final class BalanceTask2 extends BaseRequestCallback<KSBalanceEntity> {
     protected final void onSuccess(NoxEvent<KSBalanceEntity> event) {
         // Only success ORs allDoneMask into balanceDone.
         owner.owner.balanceDone |= owner.owner.allDoneMask;
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setBalance((KSBalanceEntity) event.getObject());
+        owner.owner.view.getPresenter().setBalance(event.getObject());
         // Shows the balance as read back from the presenter.
-        owner.owner.view.updateBalance(((ConsumePresenter) owner.owner.view.getPresenter()).getBalance());
+        owner.owner.view.updateBalance(owner.owner.view.getPresenter().getBalance());
         // Success goes through onError so the completion check runs once either way.
         onError(event);
     }

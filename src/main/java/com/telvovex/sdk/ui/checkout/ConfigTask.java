@@ -34,9 +34,9 @@ final class ConfigTask extends BaseRequestCallback<PayChannelConfig> {
         // Setting 17 includes bit 1, which isComplete tests.
         owner.flow.configDone |= owner.flow.allDoneMask;
 
-        ((BalancePresenter) owner.flow.view.getPresenter()).setConfig(noxEvent.getObject());
+        owner.flow.view.getPresenter().setConfig(noxEvent.getObject());
 
-        owner.flow.view.showNotice(((BalancePresenter) owner.flow.view.getPresenter()).getConfig());
+        owner.flow.view.showNotice(owner.flow.view.getPresenter().getConfig());
 
         // The view gets onEvent only when profile, balance and config have all answered.
         onError(noxEvent);

@@ -31,9 +31,9 @@ final class ConfigTask2 extends BaseRequestCallback<PayChannelConfig> {
     protected final void onSuccess(NoxEvent<PayChannelConfig> event) {
         // Only success ORs allDoneMask into configDone.
         owner.owner.configDone |= owner.owner.allDoneMask;
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setConfig((PayChannelConfig) event.getObject());
+        owner.owner.view.getPresenter().setConfig(event.getObject());
         // The view gets the event's object directly, not the presenter's copy.
-        owner.owner.view.setConfig((PayChannelConfig) event.getObject());
+        owner.owner.view.setConfig(event.getObject());
         // Success falls through to onError for the shared completion check.
         onError(event);
     }

@@ -24,7 +24,7 @@ final class ConsumeCodeCheckTask extends BaseRequestCallback<KSConsumeEntity> {
     @Override
     protected final void onRetry() {
         // Resubmits the presenter's consume with the user from the view's user state.
-        owner.owner.api.submitConsume( ((ConsumePresenter) owner.owner.view.getPresenter()).getConsume() , owner.owner.view.getUserPanel().getUser() , this.listener );
+        owner.owner.api.submitConsume( owner.owner.view.getPresenter().getConsume() , owner.owner.view.getUserPanel().getUser() , this.listener );
     }
 
     @Override

@@ -27,7 +27,7 @@ final class ConsumeTask extends BaseRequestCallback<KSConsumeEntity> {
     @Override
     protected final void onRetry() {
         // A retry re-verifies the consume already stored in the presenter.
-        owner.flow.api.verifyConsume(((ConsumePresenter) owner.flow.view.getPresenter()).getConsume(), listener);
+        owner.flow.api.verifyConsume(owner.flow.view.getPresenter().getConsume(), listener);
     }
 
     @Override
@@ -35,12 +35,12 @@ final class ConsumeTask extends BaseRequestCallback<KSConsumeEntity> {
         // Writes consumeDone, the flag for the consume answer.
         owner.flow.consumeDone |= owner.flow.allDoneMask;
 
-        ((ConsumePresenter) owner.flow.view.getPresenter()).setConsume(noxEvent.getObject());
+        owner.flow.view.getPresenter().setConsume(noxEvent.getObject());
 
         // The discount query gets the updated consume and reports to a separate callback; onError
         // runs straight away without waiting for it.
         owner.flow.api.queryConsumeDiscount(
-                ((ConsumePresenter) owner.flow.view.getPresenter()).getConsume(),
+                owner.flow.view.getPresenter().getConsume(),
                 new LivingDiscountListener(owner.flow));
 
         onError(noxEvent);

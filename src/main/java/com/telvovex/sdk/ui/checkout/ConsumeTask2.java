@@ -25,12 +25,12 @@ final class ConsumeTask2 extends BaseRequestCallback<KSConsumeEntity> {
     protected final void onRetry() {
         // A retry resubmits using the presenter's current consume, balance and pay type, so
         // changes made after the first attempt go into the retry.
-        owner.owner.api.payDirect( owner.owner.view.getActivity() , ((ConsumePresenter) owner.owner.view.getPresenter()).getConsume() , ((ConsumePresenter) owner.owner.view.getPresenter()).getBalance() , ((ConsumePresenter) owner.owner.view.getPresenter()).getPayType() , this.listener );
+        owner.owner.api.payDirect( owner.owner.view.getActivity() , owner.owner.view.getPresenter().getConsume() , owner.owner.view.getPresenter().getBalance() , owner.owner.view.getPresenter().getPayType() , this.listener );
     }
 
     @Override
     protected final void onSuccess(NoxEvent<KSConsumeEntity> event) {
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setConsume( (KSConsumeEntity) event.getObject() );
+        owner.owner.view.getPresenter().setConsume( event.getObject() );
         // Refreshes after storing the returned consume on the presenter.
         owner.owner.view.startPayment();
         // Success also passes through onError, so showError gets the success event too.

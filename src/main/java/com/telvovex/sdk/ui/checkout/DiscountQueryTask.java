@@ -33,7 +33,7 @@ final class DiscountQueryTask extends BaseRequestCallback<KSAppActiveDiscountUse
         // page number.
         final int pageSize = CouponAdapter.pageSize;
         owner.flow.api.queryDiscountBatch(
-                ((CouponHistoryPresenter) owner.flow.view.getPresenter()).getPageNum(),
+                owner.flow.view.getPresenter().getPageNum(),
                 pageSize,
                 listener);
     }
@@ -42,13 +42,13 @@ final class DiscountQueryTask extends BaseRequestCallback<KSAppActiveDiscountUse
     protected final void onSuccess(NoxEvent<KSAppActiveDiscountUserEntity> noxEvent) {
         LogUtils.debug(DiscountFlow.TAG, "getHistoryDiscountList:" + String.valueOf(noxEvent.getObjectList()));
 
-        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setPageSize(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCouponHistory().size());
-        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setCoupons(noxEvent.getObjectList());
-        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCouponHistory().addAll(noxEvent.getObjectList());
-        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).setTotalPages(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCoupons().size());
-        ((CouponHistoryPresenter) owner.flow.view.getPresenter()).nextPage();
+        owner.flow.view.getPresenter().setPageSize(owner.flow.view.getPresenter().getCouponHistory().size());
+        owner.flow.view.getPresenter().setCoupons(noxEvent.getObjectList());
+        owner.flow.view.getPresenter().getCouponHistory().addAll(noxEvent.getObjectList());
+        owner.flow.view.getPresenter().setTotalPages(owner.flow.view.getPresenter().getCoupons().size());
+        owner.flow.view.getPresenter().nextPage();
 
-        owner.flow.view.refreshData(((CouponHistoryPresenter) owner.flow.view.getPresenter()).getCoupons());
+        owner.flow.view.refreshData(owner.flow.view.getPresenter().getCoupons());
     }
 
     @Override

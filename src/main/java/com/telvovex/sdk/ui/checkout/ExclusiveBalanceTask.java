@@ -33,9 +33,9 @@ final class ExclusiveBalanceTask extends BaseRequestCallback<KSAppUserExclusiveE
     protected final void onSuccess(NoxEvent<KSAppUserExclusiveEntity> noxEvent) {
         // exclusiveDone does not gate isComplete, so this response alone cannot trigger the event.
         owner.flow.exclusiveDone |= owner.flow.allDoneMask;
-        ((BalancePresenter) owner.flow.view.getPresenter()).setExclusive(noxEvent.getObject());
+        owner.flow.view.getPresenter().setExclusive(noxEvent.getObject());
 
-        owner.flow.view.showExclusiveCoin(((BalancePresenter) owner.flow.view.getPresenter()).getExclusive());
+        owner.flow.view.showExclusiveCoin(owner.flow.view.getPresenter().getExclusive());
 
         // Fires the view event only if profile, balance and config have already answered.
         onError(noxEvent);

@@ -33,9 +33,9 @@ final class ExclusiveBalanceTask2 extends BaseRequestCallback<KSAppUserExclusive
     protected final void onSuccess(NoxEvent<KSAppUserExclusiveEntity> event) {
         // Only success ORs allDoneMask into exclusiveDone.
         owner.owner.exclusiveDone |= owner.owner.allDoneMask;
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setExclusive((KSAppUserExclusiveEntity) event.getObject());
+        owner.owner.view.getPresenter().setExclusive(event.getObject());
         // The view gets the value stored on the presenter just above.
-        owner.owner.view.updateExclusive(((ConsumePresenter) owner.owner.view.getPresenter()).getExclusive());
+        owner.owner.view.updateExclusive(owner.owner.view.getPresenter().getExclusive());
         // Routes success into onError so both paths run the same completion check.
         onError(event);
     }

@@ -31,9 +31,9 @@ final class ExclusiveDealLogTask extends BaseRequestCallback<KSAppUserExclusiveL
         // Re-queries the same page with the fixed adapter page size and the presenter's current
         // exclusive filter.
         owner.flow.api.queryExclusiveDealLog(
-                ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getPageNum(),
+                owner.flow.view.getPresenter().getPageNum(),
                 ExclusiveLogAdapter.pageSize,
-                ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getExclusive(),
+                owner.flow.view.getPresenter().getExclusive(),
                 listener);
     }
 
@@ -43,13 +43,13 @@ final class ExclusiveDealLogTask extends BaseRequestCallback<KSAppUserExclusiveL
         LogUtils.debug(ExclusiveDealFlow.TAG,
                 "getObjectList:" + String.valueOf(noxEvent.getObjectList()));
 
-        ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).setPageSize(((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getLogs().size());
-        ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).setExclusiveLogs(noxEvent.getObjectList());
-        ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getLogs().addAll(noxEvent.getObjectList());
-        ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).setTotalPages(((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getExclusiveLogs().size());
-        ((ExclusiveLogPresenter) owner.flow.view.getPresenter()).nextPage();
+        owner.flow.view.getPresenter().setPageSize(owner.flow.view.getPresenter().getLogs().size());
+        owner.flow.view.getPresenter().setExclusiveLogs(noxEvent.getObjectList());
+        owner.flow.view.getPresenter().getLogs().addAll(noxEvent.getObjectList());
+        owner.flow.view.getPresenter().setTotalPages(owner.flow.view.getPresenter().getExclusiveLogs().size());
+        owner.flow.view.getPresenter().nextPage();
 
-        owner.flow.view.showLogs(((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getExclusiveLogs());
+        owner.flow.view.showLogs(owner.flow.view.getPresenter().getExclusiveLogs());
 
         // Runs the shared completion check so success and failure notify the view the same way.
         onError(noxEvent);
@@ -59,7 +59,7 @@ final class ExclusiveDealLogTask extends BaseRequestCallback<KSAppUserExclusiveL
     protected final void onError(NoxEvent<KSAppUserExclusiveLogEntity> noxEvent) {
         // The view is notified only while the page number is at most 2, meaning the first load
         // after nextPage; later pages update silently.
-        if (((ExclusiveLogPresenter) owner.flow.view.getPresenter()).getPageNum() <= 2) {
+        if (owner.flow.view.getPresenter().getPageNum() <= 2) {
             if (owner.flow.isReady()) {
                 owner.flow.view.onEvent(noxEvent);
             }

@@ -26,7 +26,7 @@ final class LivingDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUs
     protected final void onRetry() {
         // Reissues the same query with the presenter's current consume and this same listener, so
         // the retried result comes back through finish again.
-        owner.owner.api.queryConsumeDiscount(((ConsumePresenter) owner.owner.view.getPresenter()).getConsume(), listener);
+        owner.owner.api.queryConsumeDiscount(owner.owner.view.getPresenter().getConsume(), listener);
     }
 
     @Override
@@ -34,9 +34,9 @@ final class LivingDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUs
         // allDoneMask is set in userDone only on success; an error leaves just the profileBit set
         // earlier.
         owner.owner.userDone |= owner.owner.allDoneMask;
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setDiscountList(event.getObjectList());
+        owner.owner.view.getPresenter().setDiscountList(event.getObjectList());
         // Shows the list read back from the presenter, not the raw event list.
-        owner.owner.view.updateCoupons(((ConsumePresenter) owner.owner.view.getPresenter()).getDiscountList());
+        owner.owner.view.updateCoupons(owner.owner.view.getPresenter().getDiscountList());
         // Success falls through to onError so both outcomes share the checkAllDone step.
         onError(event);
     }

@@ -22,7 +22,7 @@ final class ShowDiscountRetryListener implements OnDiscountQueryListener {
         this.owner.fallbackDone = true;
         // Statuses 0 and 6 both store the returned list as coupon history.
         if (event.getStatus() == 0 || event.getStatus() == 6) {
-            ((CouponPresenter) this.owner.presenter.getPresenter()).setCouponHistory(event.getObjectList());
+            this.owner.presenter.getPresenter().setCouponHistory(event.getObjectList());
         } else if ( event.getStatus() == 10004) {
             // For status 10004 requests batch page 1 with this listener, so the reply comes back
             // here.

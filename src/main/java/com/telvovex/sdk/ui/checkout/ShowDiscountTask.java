@@ -28,7 +28,7 @@ final class ShowDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUser
     @Override
     protected final void onRetry() {
         // Retries the current page number with the fixed page size.
-        this.owner.owner.discountManager.queryDiscount( ((CouponPresenter) this.owner.owner.presenter.getPresenter()).getPageNum() , PayConstants.PAGE_SIZE , this.listener );
+        this.owner.owner.discountManager.queryDiscount( this.owner.owner.presenter.getPresenter().getPageNum() , PayConstants.PAGE_SIZE , this.listener );
     }
 
     @Override
@@ -36,13 +36,13 @@ final class ShowDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUser
         // totalPages is set from the selected-coupon count before this page is appended, so it
         // lags one page behind.
         LogUtils.debug( DiscountController.TAG , "getShowDiscountList:" + String.valueOf( event.getObjectList() ) );
-        ((CouponPresenter) owner.owner.presenter.getPresenter()).setTotalPages( ((CouponPresenter) owner.owner.presenter.getPresenter()).getSelectedCoupons().size() );
-        ((CouponPresenter) owner.owner.presenter.getPresenter()).setCoupons( event.getObjectList() );
-        ((CouponPresenter) owner.owner.presenter.getPresenter()).getSelectedCoupons().addAll( event.getObjectList() );
-        ((CouponPresenter) owner.owner.presenter.getPresenter()).setPageSize( ((CouponPresenter) owner.owner.presenter.getPresenter()).getCoupons().size() );
-        ((CouponPresenter) owner.owner.presenter.getPresenter()).nextPage();
+        owner.owner.presenter.getPresenter().setTotalPages( owner.owner.presenter.getPresenter().getSelectedCoupons().size() );
+        owner.owner.presenter.getPresenter().setCoupons( event.getObjectList() );
+        owner.owner.presenter.getPresenter().getSelectedCoupons().addAll( event.getObjectList() );
+        owner.owner.presenter.getPresenter().setPageSize( owner.owner.presenter.getPresenter().getCoupons().size() );
+        owner.owner.presenter.getPresenter().nextPage();
         // Shows the presenter's coupons, which are this page only.
-        owner.owner.presenter.showCoupons( ((CouponPresenter) owner.owner.presenter.getPresenter()).getCoupons());
+        owner.owner.presenter.showCoupons( owner.owner.presenter.getPresenter().getCoupons());
         // Success falls through to onError so the readiness check runs either way.
         onError(event);
     }
@@ -51,7 +51,7 @@ final class ShowDiscountTask extends BaseRequestCallback<KSAppActiveDiscountUser
     protected final void onError(NoxEvent<KSAppActiveDiscountUserEntity> event) {
         // Forwards the event only while the page number is at most 2 and both queries have
         // replied.
-        if ( ((CouponPresenter) owner.owner.presenter.getPresenter()).getPageNum() <= 2 ) {
+        if ( owner.owner.presenter.getPresenter().getPageNum() <= 2 ) {
             if (this.owner.owner.isReady() ) {
                 owner.owner.presenter.onEvent(event);
             }

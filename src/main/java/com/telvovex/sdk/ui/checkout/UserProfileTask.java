@@ -34,9 +34,9 @@ final class UserProfileTask extends BaseRequestCallback<KSUserEntity> {
         // OR-ing 17 keeps bit 1 set, which the completion check needs.
         owner.flow.profileDone |= owner.flow.allDoneMask;
 
-        ((BalancePresenter) owner.flow.view.getPresenter()).setUser(noxEvent.getObject());
+        owner.flow.view.getPresenter().setUser(noxEvent.getObject());
 
-        owner.flow.view.showUser(((BalancePresenter) owner.flow.view.getPresenter()).getUser());
+        owner.flow.view.showUser(owner.flow.view.getPresenter().getUser());
         // Reuses onError so that success and failure reach the view through a single path.
         onError(noxEvent);
     }

@@ -31,8 +31,8 @@ final class UserProfileTask2 extends BaseRequestCallback<KSUserEntity> {
     protected final void onSuccess(NoxEvent<KSUserEntity> event) {
         // allDoneMask goes into profileDone only when the request succeeds.
         owner.owner.profileDone |= owner.owner.allDoneMask;
-        ((ConsumePresenter) owner.owner.view.getPresenter()).setUser( (KSUserEntity) event.getObject() );
-        owner.owner.view.updateUser( ((ConsumePresenter) owner.owner.view.getPresenter()).getUser() );
+        owner.owner.view.getPresenter().setUser( event.getObject() );
+        owner.owner.view.updateUser( owner.owner.view.getPresenter().getUser() );
         // Success falls through to onError to share the completion check.
         onError(event);
     }

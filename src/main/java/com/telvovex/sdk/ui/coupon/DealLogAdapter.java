@@ -94,7 +94,7 @@ public class DealLogAdapter extends BaseAdapter {
         // A card look: a 1dp light grey stroke, a white fill and a 2dp corner radius, laid over
         // the grey row background set below.
         viewLog.setBackgroundDrawable(ViewUtils.createStrokeDrawable(ViewUtils.dp2px(1, scale.density),
-                (int) 0xFFE5E7EB,//浅灰色
+                0xFFE5E7EB,//浅灰色
                 Color.WHITE,
                 ViewUtils.dp2px(2, scale.density))
         );

@@ -168,7 +168,7 @@ public class FindPasswordPage extends PresenterPage<ProfilePresenter> implements
             public final void finish(NoxEvent<PayChannelConfig> event) {
                 LogUtils.debug(TAG, "findSDKConfig-Contacts status:" + event.getStatus());
                 if (event.getStatus() == 0) {
-                    ((ProfilePresenter) presenter2).setSessionInfo((PayChannelConfig) event.getObject());
+                    presenter2.setSessionInfo(event.getObject());
                     FindPasswordPage.this.onInit();
                 }
             }
@@ -210,7 +210,7 @@ public class FindPasswordPage extends PresenterPage<ProfilePresenter> implements
                     SessionTracker.getInstance().recordEvent("ui_find_passwd_success");
                     statusBar.dismiss();
                     PhoneVerifyPage verifyPage = new PhoneVerifyPage(navigator, activity);
-                    ((ProfilePresenter) presenter2).applyTo(verifyPage.getPresenter());
+                    presenter2.applyTo(verifyPage.getPresenter());
                     verifyPage.getPresenter().sendEvent();
                     enable();
                     return;

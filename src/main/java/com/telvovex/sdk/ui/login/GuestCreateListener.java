@@ -18,10 +18,10 @@ final class GuestCreateListener implements OnRegisterListener {
     public final void finish(NoxEvent<KSUserEntity> event) {
         LogUtils.debug(LoginPage.TAG, "createGuest status:" + event.getStatus());
         if (event.getStatus() == 0) {
-            ((UserListPresenter) this.controller.presenter2).setSecondary((KSUserEntity) event.getObject());
+            this.controller.presenter2.setSecondary(event.getObject());
             // The new guest is stored on the presenter first, then read back from it, so the
             // session and the user list refer to the same entity.
-            ContextHolder.getInstance().getSession().loginByAccount(((UserListPresenter) this.controller.presenter2).getSecondary(), LoginPage.createGuestLoginListener(this.controller));
+            ContextHolder.getInstance().getSession().loginByAccount(this.controller.presenter2.getSecondary(), LoginPage.createGuestLoginListener(this.controller));
             return;
         }
         // A failure to create a guest is treated as a fast-play failure; there is no

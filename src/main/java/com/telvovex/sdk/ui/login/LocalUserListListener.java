@@ -24,7 +24,7 @@ final class LocalUserListListener implements OnUserListListener {
         LogUtils.debug(LoginPage.TAG, "queryLocalUserList status:" + event.getStatus());
         if (event.getStatus() == 0) {
             List users = event.getObjectList();
-            ((UserListPresenter) this.controller.presenter2).setUsers(users);
+            this.controller.presenter2.setUsers(users);
             this.controller.onInit();
         }
     }

@@ -35,7 +35,7 @@ final class ActiveRuleTask extends BaseResultHandler<KSAppActiveRuleEntity> {
 
 	@Override
     public final void onSuccess(NoxEvent<KSAppActiveRuleEntity> res) {
-		((RechargePresenter) owner.owner.getPresenter())
+		owner.owner.getPresenter()
 				.setRules(res.getObjectList());
 		// 规则加载完成后继续查询配置
 		ContextHolder.getInstance().getSession()

@@ -20,10 +20,10 @@ final class ApplyClickListener implements View.OnClickListener {
         if(page.loadState.isComplete()){
             final CouponIndexPage dsPage = new CouponIndexPage(this.page.navigator, this.page.activity);
             dsPage.setOnCouponSelected(new CouponSelectListener(this));
-            DiscountSelectPresenter presenter = (DiscountSelectPresenter) dsPage.getPresenter();
+            DiscountSelectPresenter presenter = dsPage.getPresenter();
             // The current list and selected index are handed over so the picker opens with the
             // current choice marked.
-            presenter.selectDiscounts(((ConsumePresenter) this.page.presenter).getDiscountList(), ((ConsumePresenter) this.page.presenter).getSelectedDiscountIndex());
+            presenter.selectDiscounts(this.page.presenter.getDiscountList(), this.page.presenter.getSelectedDiscountIndex());
         }
     }
 }

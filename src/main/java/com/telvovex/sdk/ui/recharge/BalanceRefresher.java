@@ -14,6 +14,6 @@ final class BalanceRefresher implements ActionCallback {
      * Submits the consume with the user panel's user, which holds the code just typed.
      */
     public final void execute() {
-        ((ConsumePresenter) this.page.presenter).submitWithUser(this.page.userPanel.getUser());
+        this.page.presenter.submitWithUser(this.page.userPanel.getUser());
     }
 }

@@ -33,7 +33,7 @@ final class BalanceTask extends BaseResultHandler<KSBalanceEntity> {
      * failure leaves it hidden while the balance is already stored.
      */
     public final void onSuccess(NoxEvent<KSBalanceEntity> event) {
-        BalancePresenter2 presenter = (BalancePresenter2) balanceListenerHolder.walletPage.presenter;
+        BalancePresenter2 presenter = balanceListenerHolder.walletPage.presenter;
         presenter.setBalance(event.getObject());
 
         ContextHolder.getInstance().getSession().loadConfig(new ConfigListener(balanceListenerHolder.walletPage));

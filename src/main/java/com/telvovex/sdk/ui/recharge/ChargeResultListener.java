@@ -19,7 +19,7 @@ final class ChargeResultListener implements NoxEventListener {
 
         if (result.getStatus() == 0) {
             NoxEvent event = new NoxEvent(1509);
-            event.setObject(((ConsumePresenter) this.page.presenter).getConsume());
+            event.setObject(this.page.presenter.getConsume());
             this.page.navigator.setEvent(event);
             this.page.navigator.popPage();
         } else {

@@ -41,7 +41,7 @@ final class ContactsConfigTask extends BaseResultHandler<PayChannelConfig>
     @Override
     public final void onSuccess(NoxEvent<PayChannelConfig> event)
     {
-        BalancePresenter2 presenter = (BalancePresenter2) balanceListenerHolder.walletPage.presenter;
+        BalancePresenter2 presenter = balanceListenerHolder.walletPage.presenter;
         presenter.setConfig(event.getObject());
 
         balanceListenerHolder.walletPage.onInit();

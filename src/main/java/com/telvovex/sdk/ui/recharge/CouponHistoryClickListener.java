@@ -21,7 +21,7 @@ final class CouponHistoryClickListener implements View.OnClickListener {
         DiscountCouponPage view = new DiscountCouponPage(page.navigator, page.activity);
         // The new page's presenter must be a CouponHistoryPresenter, or this cast throws
         // ClassCastException.
-        CouponHistoryPresenter presenter = (CouponHistoryPresenter) view.getPresenter();
-        presenter.appendCoupons(((CouponPresenter) page.presenter).getCouponHistory());
+        CouponHistoryPresenter presenter = view.getPresenter();
+        presenter.appendCoupons(page.presenter.getCouponHistory());
     }
 }

@@ -161,7 +161,7 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
     public final void onEvent(NoxEvent event) {
         LogUtils.debug(logTag, "onLoadFinish");
         titleBar.hideLoading();
-        List<KSAppActiveDiscountUserEntity> coupons = ((CouponPresenter) presenter).getCouponHistory();
+        List<KSAppActiveDiscountUserEntity> coupons = presenter.getCouponHistory();
         // The footer's "no more" text and the history button appear only when at least one history
         // coupon exists. Both a null list and an empty list hide them.
         if (coupons == null || coupons.size() <= 0) {
@@ -182,18 +182,18 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
         // list is hidden and the empty view is shown in the scroll view, and the landscape left
         // padding is removed.
         if (presenter.getPageNum() == 2) {
-            if (((CouponPresenter) presenter).getSelectedCoupons().size() <= 0) {
+            if (presenter.getSelectedCoupons().size() <= 0) {
                 historyView.loadCouponPage();
                 recyclerView.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
                 contentLayout.setPadding(0, 0, 0, 0);
                 return;
             } else {
-                couponAdapter.setCoupons(((CouponPresenter) presenter).getSelectedCoupons());
+                couponAdapter.setCoupons(presenter.getSelectedCoupons());
             }
         }
 
-        if (((CouponPresenter) presenter).checkLastPage(coupons)) {
+        if (presenter.checkLastPage(coupons)) {
 
             couponAdapter.setLoadFinished(true);
         } else {
@@ -233,7 +233,7 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
         // leaves the adapter's coupons unchanged.
         List<KSAppActiveDiscountUserEntity> coupons = ContextCache.getInstance().getList(
                 "CACHE_KEY_COUPON", KSAppActiveDiscountUserEntity.class,
-                ((CouponPresenter) presenter).getCoupons());
+                presenter.getCoupons());
         this.couponAdapter.setLoadFinished(true);
         if (coupons != null && coupons.size() > 0) {
             couponAdapter.setCoupons(coupons);
@@ -241,11 +241,11 @@ public class CouponPage extends Page<CouponPresenter> implements View.OnClickLis
 
         List<KSAppActiveDiscountUserEntity> couponHistory = ContextCache.getInstance().getList(
                 "CACHE_KEY_COUPON_HISTORY", KSAppActiveDiscountUserEntity.class,
-                ((CouponPresenter) presenter).getCouponHistory());
+                presenter.getCouponHistory());
         if (couponHistory == null || couponHistory.size() <= 0) {
             couponAdapter.setShowNoMore(false);
         } else {
-            ((CouponPresenter) presenter).setCouponHistory(couponHistory);
+            presenter.setCouponHistory(couponHistory);
             couponAdapter.setShowNoMore(true);
         }
         couponAdapter.notifyDataSetChanged();

@@ -16,6 +16,6 @@ final class CouponRefreshListener implements CouponListView.LoadMoreListener {
 
     @Override
     public final void onLoadMore() {
-        ((CouponPresenter) page.presenter).loadCoupons();
+        page.presenter.loadCoupons();
     }
 }

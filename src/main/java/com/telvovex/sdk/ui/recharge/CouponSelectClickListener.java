@@ -16,7 +16,7 @@ final class CouponSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((RechargePresenter) owner.presenter).setPayedType((Integer) view.getTag());
+        owner.presenter.setPayedType((Integer) view.getTag());
         RechargePage.trySubmit(owner);
     }
 }

@@ -121,8 +121,8 @@ public class DiscountCouponPage extends Page<CouponHistoryPresenter> {
         LogUtils.debug(TAG, "onLoadFinish");
         // Fills the adapter from the presenter before the page is pushed, so the first frame
         // already shows the history.
-        adapter.setCoupons(((CouponHistoryPresenter) this.presenter).getCouponHistory());
-        if (((CouponHistoryPresenter) this.presenter).checkLastPage(((CouponHistoryPresenter) this.presenter).getCoupons())) {
+        adapter.setCoupons(this.presenter.getCouponHistory());
+        if (this.presenter.checkLastPage(this.presenter.getCoupons())) {
             this.adapter.setLoadFinished(true);
         } else {
             this.adapter.setLoadFinished(false);
@@ -132,14 +132,14 @@ public class DiscountCouponPage extends Page<CouponHistoryPresenter> {
     }
 
     public final void refreshData(List<KSAppActiveDiscountUserEntity> data) {
-        if (((CouponHistoryPresenter) presenter).checkLastPage(data)) {
+        if (presenter.checkLastPage(data)) {
             adapter.setLoadFinished(true);
         } else {
             adapter.setLoadFinished(false);
         }
         // Tells the adapter about the new rows using the presenter's page size as the start and
         // its page count as the item count.
-        this.adapter.notifyItemRangeInserted(((CouponHistoryPresenter) this.presenter).getPageSize(), ((CouponHistoryPresenter) this.presenter).getTotalPages());
+        this.adapter.notifyItemRangeInserted(this.presenter.getPageSize(), this.presenter.getTotalPages());
         // Redraws the footer so it picks up the new load-finished flag.
         adapter.notifyItemChanged(this.adapter.getFooterPosition());
     }

@@ -15,7 +15,7 @@ final class DiscountRefreshListener implements CouponListView.LoadMoreListener {
 
     @Override
     public final void onLoadMore() {
-        ((CouponHistoryPresenter) owner.presenter).loadCoupons();
+        owner.presenter.loadCoupons();
         DiscountCouponPage.setLoading(owner, true);
     }
 }

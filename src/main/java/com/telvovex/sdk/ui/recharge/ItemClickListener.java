@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener{
      */
     public final void onClick(View v)
     {
-        ((ConsumePresenter)page.presenter).setPayType(((Integer)v.getTag()).intValue());
+        page.presenter.setPayType(((Integer)v.getTag()).intValue());
         page.onConfirmPay();
     }
 }

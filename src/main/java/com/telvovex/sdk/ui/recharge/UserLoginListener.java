@@ -18,7 +18,7 @@ final class UserLoginListener implements NoxEventListener<KSUserEntity> {
      */
     public final void finish(NoxEvent<KSUserEntity> result) {
         if (result.getStatus() == 0) {
-            ((ConsumePresenter) this.page.presenter).setUser(result.getObject());
+            this.page.presenter.setUser(result.getObject());
             this.page.updateUser(result.getObject());
         }
     }

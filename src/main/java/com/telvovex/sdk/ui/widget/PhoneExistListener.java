@@ -25,7 +25,7 @@ final class PhoneExistListener implements OnPhonePswdListener {
         if (event.getStatus() == 1491) {
             this.bindPhoneView.sendCodeButton.startCountdown();
             this.bindPhoneView.statusMessenger.dismiss();
-            ContextHolder.getInstance().getSession().sendVerifyCode((KSUserEntity) this.bindPhoneView.user, (OnPhonePswdListener) null);
+            ContextHolder.getInstance().getSession().sendVerifyCode(this.bindPhoneView.user, (OnPhonePswdListener) null);
             SessionTracker.getInstance().recordEvent("ui_verify_code_get");
         } else {
             this.bindPhoneView.statusMessenger.getToast().showStatus(StatusToast.StatusState.STATE_FAILURE, event.getMessage());

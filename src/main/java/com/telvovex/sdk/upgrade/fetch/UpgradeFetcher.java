@@ -35,7 +35,7 @@ public final class UpgradeFetcher extends ApiTask<KSAppUpgradeEntity, KSAppUpgra
          response.setStatus(wrapper.getCode());
          return response;
       } else {
-         KSResponseResult result = (KSResponseResult)wrapper.parse(KSResponseResult.class);
+         KSResponseResult result = wrapper.parse(KSResponseResult.class);
          if(result == null) {
             // An unparseable envelope becomes status 4 with a server-busy message.
             response.setStatus(4);
@@ -47,7 +47,7 @@ public final class UpgradeFetcher extends ApiTask<KSAppUpgradeEntity, KSAppUpgra
             List<KSAppUpgradeEntity> items;
             parse: {
                try {
-                  KSAppUpgradeEntity entity = (KSAppUpgradeEntity)ViewUtils.fromJson(contentBody, this.getResponseClass());
+                  KSAppUpgradeEntity entity = ViewUtils.fromJson(contentBody, this.getResponseClass());
                   items = new ArrayList<>();
                   items.add(entity);
                } catch (Exception e) {
