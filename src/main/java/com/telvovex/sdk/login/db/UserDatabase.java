@@ -46,9 +46,7 @@ public final class UserDatabase extends NoxDbHelper {
 			String filter = "uid=? and isValid=1";
 			String[] params = { uid };
 
-			synchronized (LOCK) {
-				c = db.query(this.getTableName(), columns, filter, params, null, null, null);
-			}
+			c = db.query(this.getTableName(), columns, filter, params, null, null, null);
 			if (c.moveToFirst()) {
 				String username = c.getString(c.getColumnIndex("userName"));
 				String telephone = c.getString(c.getColumnIndex("phoneNumber"));
@@ -100,9 +98,7 @@ public final class UserDatabase extends NoxDbHelper {
 			String filter = "userName=? and isValid=1";
 			String[] params = { username };
 			String orderby = "updateTime desc";
-			synchronized (LOCK) {
-				c = db.query(this.getTableName(), columns, filter, params, null, null, orderby);
-			}
+			c = db.query(this.getTableName(), columns, filter, params, null, null, orderby);
 			if (c.moveToFirst()) {
 				String uid = c.getString(c.getColumnIndex("uid"));
 				String name = c.getString(c.getColumnIndex("userName"));
@@ -279,9 +275,7 @@ public final class UserDatabase extends NoxDbHelper {
 			String selection = "isValid=1";
 			String orderby = "updateTime desc";
 			String limit = 0 + "," + 1;
-			synchronized (LOCK) {
-				c = db.query(this.getTableName(), null, selection, null, null, null, orderby, limit);
-			}
+			c = db.query(this.getTableName(), null, selection, null, null, null, orderby, limit);
 			if (c.moveToFirst()) {
 				String uid = c.getString(c.getColumnIndex("uid"));
 				String username = c.getString(c.getColumnIndex("userName"));
@@ -335,9 +329,7 @@ public final class UserDatabase extends NoxDbHelper {
 			String groupby = null, having = null;
 			String orderby = "updateTime desc";
 			String limit = null;
-			synchronized (LOCK) {
-				c = db.query(this.getTableName(), columns, filter, null, groupby, having, orderby, limit);
-			}
+			c = db.query(this.getTableName(), columns, filter, null, groupby, having, orderby, limit);
 			while (c.moveToNext()) {
 				UserRecord user = new UserRecord(context);
 
