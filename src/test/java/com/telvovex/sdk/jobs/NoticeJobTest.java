@@ -1,6 +1,7 @@
 package com.telvovex.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,13 @@ public class NoticeJobTest extends GameSession {
         return null;
     }
 
-    /** The web view on top, after the engine's part: its page fetched from the server, the client told. */
+    /** The web view on top, after the engine's part: the client told of the start, the page fetched from the server, the client told. */
     private ShadowWebView loaded() {
         WebView web = find(ui.windows().get(ui.windows().size() - 1));
         ShadowWebView shadow = shadowOf(web);
         WebViewClient client = shadow.getWebViewClient();
         String url = shadow.getLastLoadedUrl();
+        client.onPageStarted(web, url, null);
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         } catch (IOException e) {
@@ -73,12 +75,13 @@ public class NoticeJobTest extends GameSession {
         ShadowWebView rules = loaded();
         assertEquals(base + "spring/rules", rules.getLastLoadedUrl());
         assertTrue(ui.describe(), ui.shows("活动规则"));
+        assertNotNull(script(rules).getUserInfo());
         ui.screenshot("web-notice");
         ui.back();
 
         script(launch).openNewFullWebView("http://127.0.0.1:1/gone", "往期活动");
         ui.settle();
-        loaded();
+        assertNull(script(loaded()).getUserInfo());
         assertTrue(ui.describe(), ui.shows("页面无法打开，请稍后再试！"));
         ui.screenshot("web-notice-failed");
         ui.click("确定");

@@ -12,11 +12,14 @@ public class NoxWebAppInterface {
 	public static final String TAG = NoxWebAppInterface.class.getName();
 	NoxWebViewHost webview;
 	Activity context;
+	NoxWebViewClient client;
 	public NoxWebAppInterface(
 			NoxWebViewHost webview,
-			Activity context){
+			Activity context,
+			NoxWebViewClient client){
 		this.webview = webview;
 		this.context = context;
+		this.client = client;
 	}
 	
 	/**
@@ -71,8 +74,10 @@ public class NoxWebAppInterface {
     	return ViewUtils.toJson(ContextHolder.getInstance().getSession().copyAppInfo());
     }
 
+    /** The signed-in user, session token included, goes only to a page of the origin the SDK opened. */
     @JavascriptInterface
     public String getUserInfo(){
+    	if (!client.trusted) return null;
     	return ViewUtils.toJson((Object) ContextHolder.getInstance().getSession().getUser());
     }
     

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.ui.common.webview;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,10 @@ public class NoxWebViewClient extends WebViewClient{
     }	   
     private boolean finished;
     private NoxEventListener listener;
+    /** Origin of the first page, the one the SDK opened; a page opened by a script keeps its opener's. */
+    String origin;
+    /** Whether the page now shown has that origin; NoxWebAppInterface reads it on the script's thread. */
+    volatile boolean trusted;
     public NoxWebViewClient(){
 		finished = false;
     }
@@ -44,6 +49,10 @@ public class NoxWebViewClient extends WebViewClient{
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
         LogUtils.debug(TAG,"start load:"+url);
+        Uri uri = Uri.parse(url);
+        String from = uri.getScheme() + "://" + uri.getAuthority();
+        if (origin == null) origin = from;
+        trusted = origin.equals(from);
 	}
 
 	@Override

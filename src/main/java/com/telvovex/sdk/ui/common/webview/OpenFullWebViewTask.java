@@ -18,6 +18,7 @@ final class OpenFullWebViewTask implements Runnable{
 	public final void run() {
 		WebNoticeView view = new WebNoticeView(this.appInterface.webview.getPageContainer(), this.appInterface.context);
 		view.setTitle(title);
+		view.getWebViewClient().origin = this.appInterface.client.origin;
 		view.getPresenter().setUrl(url);
     }
 }

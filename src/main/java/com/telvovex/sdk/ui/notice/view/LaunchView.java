@@ -96,7 +96,7 @@ public class LaunchView extends PresenterPage<ActiveLaunchModel> implements OnCl
         webViewClient.setEventListener(new PageFinishedListener(this));
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new NoxWebAppInterface(this, super.activity), "noxSdk");
+        webView.addJavascriptInterface(new NoxWebAppInterface(this, super.activity, webViewClient), "noxSdk");
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new CustomWebChromeClient());
         webContainer.addView(webView);

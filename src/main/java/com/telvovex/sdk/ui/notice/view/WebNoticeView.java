@@ -93,7 +93,7 @@ public class WebNoticeView extends Page<WebNoticeModel> implements OnClickListen
         this.webViewClient = new NoxWebViewClient();
         NoxWebViewClient.reset();
         webViewClient.setEventListener(new LoadErrorListener(this));
-        webView.addJavascriptInterface(new NoxWebAppInterface(this, super.activity), "noxSdk");
+        webView.addJavascriptInterface(new NoxWebAppInterface(this, super.activity, webViewClient), "noxSdk");
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new ProgressChromeClient(this));
 
@@ -180,6 +180,10 @@ public class WebNoticeView extends Page<WebNoticeModel> implements OnClickListen
             default:
                 break;
         }
+    }
+
+    public final NoxWebViewClient getWebViewClient() {
+        return webViewClient;
     }
 
     @Override
