@@ -1,7 +1,9 @@
 package com.telvovex.sdk.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Editable;
 import android.view.View;
 
 import com.telvovex.example.ExampleGameActivity;
@@ -53,6 +55,11 @@ public class UserCentreJobTest extends GameSession {
         ui.back();
         ui.click("充值");
         expect("10元", "送1夜神币", "支付宝支付", "银联支付");
+        Editable amount = ui.field("输入其他金额").getText();
+        amount.append("1234");
+        amount.insert(1, ".");
+        amount.replace(0, amount.length(), "99.5");
+        assertEquals("99.5", amount.toString());
         ui.screenshot("recharge");
         ui.back();
         ui.back();

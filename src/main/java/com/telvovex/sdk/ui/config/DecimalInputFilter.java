@@ -11,9 +11,9 @@ final class DecimalInputFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // The insertion is appended to the whole existing text instead of being placed at dstart,
-        // so edits in the middle are checked as if they were typed at the end.
-        String newChar = dest.toString() + charSequence;
+        // The text as it would read after the edit: the insertion replaces dest's dstart..dend.
+        String newChar = dest.subSequence(0, dstart) + charSequence.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length());
 
         // up to 5 integer digits with an optional decimal point and up to 2 decimals
         Pattern p = Pattern.compile("\\d{1,5}\\.{0,1}\\d{0,2}");
@@ -21,8 +21,8 @@ final class DecimalInputFilter implements InputFilter {
         Matcher m = p.matcher(newChar);
 
         if (m.matches()) {
-            // Null keeps the input unchanged and an empty string discards it; an empty field
-            // cannot result from deleting, since the regex needs at least one digit.
+            // Null keeps the input unchanged and an empty string discards it; a deletion inserts
+            // nothing, so it goes through either way.
             return null;
         } else {
             return "";
