@@ -19,7 +19,8 @@ final class ConsumeCodeCheckListener implements OnConsumeListener {
     @Override
     public final void finish(NoxEvent<KSConsumeEntity> event) {
         LogUtils.debug( ConsumeFlow.TAG , "consumeCodeCheck status:" + event.getStatus() );
-        // For status 10036 onCodeInvalid runs, then handleResult still processes the same event.
+        // For status 10036 the countdown stops and the code button is offered again, then
+        // handleResult still processes the same event.
         if ( event.getStatus() == 10036 ) {
             owner.view.cancelUserPanelTimer();
         }

@@ -826,7 +826,7 @@ public class NightPayView extends Page<ConsumePresenter> implements android.view
     }
 
     public final void cancelUserPanelTimer() {
-        this.userPanel.smsButton.cancelCallbacks();
+        this.userPanel.smsButton.resetState();
     }
 
     /**
