@@ -313,12 +313,11 @@ public final class AccountController extends ServiceContext {
         KSUserEntity user = sdk.getUser();
 
         user.setPassword(entity.getPassword());
-        user.setTelephone(entity.getTelephone());
-        // An empty telephone in the request is filled from the SDK user; the assignment above has
-        // already overwritten it, so this copies the same empty value back.
+        // An empty telephone in the request is filled from the SDK user before the user takes it.
         if (entity.getTelephone() == null || "".equals(entity.getTelephone())) {
             entity.setTelephone(user.getTelephone());
         }
+        user.setTelephone(entity.getTelephone());
         entity.setRequestToken(user.getRequestToken());
         userApi.bindPhone(entity, new RegisterCallback(this, listener));
     }
